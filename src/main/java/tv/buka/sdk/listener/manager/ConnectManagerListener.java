@@ -1,0 +1,27 @@
+package tv.buka.sdk.listener.manager;
+
+import java.util.List;
+
+import tv.buka.sdk.entity.Session;
+import tv.buka.sdk.listener.ConnectListener;
+import tv.buka.sdk.listener.ReceiptListener;
+
+public interface ConnectManagerListener extends ManagerListener<ConnectListener> {
+
+    /**
+     * The only connect form needs a ReceiptListener; there is no overload without one.
+     */
+    void connect(String server, String token, ReceiptListener<?> receiptListener);
+
+    void disconnect();
+
+    void changeServer(String server);
+
+    boolean isConnect();
+
+    boolean isConnecting();
+
+    List<String> getServerArr();
+
+    Session getSession();
+}
