@@ -50,7 +50,7 @@ public class BaseMediaManager extends Manager<MediaListener> {
 
     protected void onOutAveStreamBandwidth(final long bytesSent, long bytesReceived) {
         for (int i = 0; i < getListenerArr().size(); i++) {
-            getListenerArr().get(i).outAveBandwidth(bytesSent, bytesReceived);
+            getListenerArr().get(i).outAveStreamBandwidth(bytesSent, bytesReceived);
         }
     }
 

@@ -143,7 +143,7 @@ public class BaseStatusManager extends Manager<StatusListener> {
             Iterator<Status> statuses = entry.getValue().iterator();
             while (statuses.hasNext()) {
                 Status status = statuses.next();
-                if (status.equals(status_id)) {
+                if (status.getStatus_id().equals(status_id)) {
                     return status;
                 }
             }

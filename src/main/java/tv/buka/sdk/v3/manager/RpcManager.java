@@ -31,9 +31,9 @@ public class RpcManager extends BaseRpcManager implements RpcManagerListener, Se
     public void onSecretRpcReceive(Object rpcReceiveBean) {
         // The caller must pass an RpcReceiveBean; any other type throws ClassCastException.
         RpcReceiveBean bean = (RpcReceiveBean) rpcReceiveBean;
-        // Messages at EXECUTE_RPC_LEVEL are dropped here and reach neither the replay path nor any
-        // listener.
-        if (bean.getLevel() == Type.EXECUTE_RPC_LEVEL.getValue()) {
+        // Messages at EXECUTE_RPC_LEVEL, other than the replay request below, are dropped here and
+        // reach no listener.
+        if (bean.getLevel() == Type.EXECUTE_RPC_LEVEL.getValue() && bean.getType() != 1033) {
             return;
         }
         // RPC type 1033 asks to replay the stream named in the message

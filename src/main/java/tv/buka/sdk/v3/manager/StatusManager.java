@@ -58,7 +58,7 @@ public class StatusManager extends BaseStatusManager implements SecretStatusMana
         // cloned without a null check.
         Status newStatus = bean.changeStatus(getStatus(bean.getStatus_id()).clone());
         Status beChange = super.changeStatus(newStatus);
-        super.onStatusChanged(beChange, beChange);
+        super.onStatusChanged(beChange, newStatus);
     }
 
     @Override
