@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class SignalServer implements HttpHandler {
 
     /** The one server address select.do hands out; its HTTP calls come to port 80. */
-    static final String IP = "127.0.0.1";
+    static final String IP = StubServer.ADDRESS;
     static final int HTTP_PORT = 80;
     /** Port the media group names; the media library is a stand-in and connects nowhere. */
     static final int MEDIA_PORT = 9000;

@@ -42,12 +42,22 @@ import javax.net.ssl.TrustManagerFactory;
 public class StubServer {
 
     private static final Map<String, HttpHandler> HOSTS = new ConcurrentHashMap<>();
+    /** The loopback address that stubs/hosts gives the code's hosts: the listeners bind there. */
+    static final String ADDRESS = resolve("sso.service.example");
     private static boolean started;
     private static RestApi rest;
 
     /** Serves the requests whose Host header names host (any port) with handler. */
     public static void handle(String host, HttpHandler handler) {
         HOSTS.put(host.toLowerCase(Locale.ROOT), handler);
+    }
+
+    private static String resolve(String host) {
+        try {
+            return InetAddress.getByName(host).getHostAddress();
+        } catch (IOException e) {
+            return "127.0.0.1";
+        }
     }
 
     /** Starts both listeners once and makes this JVM trust the HTTPS certificate. */
@@ -66,7 +76,7 @@ public class StubServer {
                 t.setDaemon(true);
                 return t;
             });
-            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            InetAddress loopback = InetAddress.getByName(ADDRESS);
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
             http.createContext("/", StubServer::dispatch);
             http.setExecutor(pool);
@@ -77,7 +87,7 @@ public class StubServer {
             http.start();
             https.start();
             started = true;
-            System.out.println("stubserver: listening on 127.0.0.1:80 and :443 for " + HOSTS.keySet());
+            System.out.println("stubserver: listening on " + ADDRESS + ":80 and :443 for " + HOSTS.keySet());
         } catch (Exception e) {
             throw new IllegalStateException("stubserver: cannot start", e);
         }
@@ -144,7 +154,7 @@ public class StubServer {
         File keyFile = new File(dir, "server.p12");
         keyFile.deleteOnExit();
 
-        StringBuilder san = new StringBuilder("ip:127.0.0.1");
+        StringBuilder san = new StringBuilder("ip:" + ADDRESS);
         for (String name : hostNames()) {
             san.append(",dns:").append(name);
         }

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,9 +56,10 @@ public class SignalLinkTest {
         assertEquals("[connected]", events.toString());
         assertEquals("[ok]", receipts.toString());
         assertTrue(NetManager.getInstance().getTcpSocketPort() > 0);
-        assertTrue(NetManager.getInstance().getCurrentIpArr().contains("127.0.0.1"));
+        String address = InetAddress.getByName("a.vendor.example").getHostAddress();
+        assertTrue(NetManager.getInstance().getCurrentIpArr().contains(address));
         Session session = BukaSDKManager.getConnectManager().getSession();
-        assertEquals("127.0.0.1", session.getServer_ip());
+        assertEquals(address, session.getServer_ip());
         assertTrue(session.getSession_id().length() > 0 && session.getSession_token().length() > 0);
         assertFalse(BukaSDKManager.getConnectManager().isConnecting());
 

@@ -5,19 +5,18 @@ import android.view.View;
 
 import com.syviza.sanhaopad.R;
 import com.syviza.sanhaopad.base.AppApplication;
+import com.syviza.sanhaopad.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.syviza.sanhaopad.AppTestRunner;
+import com.syviza.sanhaopad.AppTest;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(AppTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends AppTest {
 
     @Test
     public void launcherOpensLoginScreenThroughTheApplication() {
@@ -32,5 +31,12 @@ public class LoginActivityTest {
             View view = activity.findViewById(id);
             assertEquals(View.VISIBLE, view.getVisibility());
         }
+    }
+
+    @Test
+    public void logsInWithPhoneAndPasswordToTheMainScreen() {
+        MainActivity main = logIn(STUDENT, PASSWORD);
+        assertEquals(STUDENT, SharedPreferencesUtil.getStringData(main, "tel", ""));
+        assertTrue(SharedPreferencesUtil.getStringData(main, "user_session", "").length() > 0);
     }
 }
