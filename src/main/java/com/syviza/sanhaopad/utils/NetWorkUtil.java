@@ -5,11 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Enumeration;
+import tv.buka.sdk.utils.IpUtils;
 
 public class NetWorkUtil {
 
@@ -17,21 +13,8 @@ public class NetWorkUtil {
      * The first IPv4 address of an interface that is not loopback, or "" when there is none.
      */
     public static String getLocalIpAddress(Context context) {
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
-                while (addresses.hasMoreElements()) {
-                    InetAddress address = addresses.nextElement();
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (SocketException e) {
-            e.printStackTrace();
-        }
-        return "";
+        String ip = IpUtils.getIp();
+        return ip == null ? "" : ip;
     }
 
     /**
