@@ -150,6 +150,15 @@ class RestApi {
         return smsCodes.get(phone);
     }
 
+    /** The test-room staff's status switch (0 offline, 1 online, 2 busy), as their own console would set it. */
+    synchronized void setTestRoomStatus(String roomNo, int status) {
+        for (JsonObject room : seed.test_rooms) {
+            if (room.get("room_no").getAsString().equals(roomNo)) {
+                room.addProperty("admin_status", status);
+            }
+        }
+    }
+
     synchronized List<String> events() {
         return new ArrayList<>(events);
     }

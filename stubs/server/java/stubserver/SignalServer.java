@@ -64,6 +64,17 @@ public class SignalServer implements HttpHandler {
         }
     }
 
+    /** Drops the session's frame link as a network fault would; the session ends ('g'). */
+    public static void drop(String sessionId) throws IOException {
+        Session s;
+        synchronized (instance.lock) {
+            s = instance.sessions.get(sessionId);
+        }
+        if (s != null) {
+            s.out.close();
+        }
+    }
+
     private void start() {
         try {
             tcpPort = listen(false);

@@ -1,12 +1,13 @@
 /* Stand-in for the platform's file site (https://s.eduapp.example): the terms and privacy pages,
- * the APK the update dialog downloads (bytes made at run time), and the upload addresses that the
- * upload calls hand out. (stubs/) */
+ * the APK the update dialog downloads and the seed accounts' avatar pictures (bytes made at run
+ * time), and the upload addresses that the upload calls hand out. (stubs/) */
 package stubserver;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 class SiteFiles implements HttpHandler {
 
     private static final String PAGES = "/app/android/";
@@ -24,6 +27,7 @@ class SiteFiles implements HttpHandler {
 
     private final Map<String, String> pages; // file name -> title
     private final byte[] apk = makeApk();
+    private final byte[] avatar = makeAvatar();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     SiteFiles(Map<String, String> pages) {
@@ -49,6 +53,8 @@ class SiteFiles implements HttpHandler {
         String method = e.getRequestMethod();
         if (path.startsWith(PAGES) && path.endsWith(".apk")) {
             sendRange(e, apk, "application/vnd.android.package-archive");
+        } else if (path.startsWith(PAGES) && path.endsWith(".png")) {
+            StubServer.send(e, 200, "image/png", avatar);
         } else if (path.startsWith(PAGES) && pages.containsKey(path.substring(PAGES.length()))) {
             String title = pages.get(path.substring(PAGES.length()));
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
@@ -84,6 +90,17 @@ class SiteFiles implements HttpHandler {
         e.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
         byte[] part = java.util.Arrays.copyOfRange(body, from, to + 1);
         StubServer.send(e, 206, type, part);
+    }
+
+    /** A plain 96 x 96 PNG. */
+    private static byte[] makeAvatar() {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB), "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A zip (as an APK is) with a manifest text and 256 KiB of random filler. */

@@ -98,6 +98,11 @@ public class StubServer {
         return rest == null ? null : rest.lastSmsCode(phone);
     }
 
+    /** Sets a test room's staff status (0 offline, 1 online, 2 busy); tests put it back after. */
+    public static void setTestRoomStatus(String roomNo, int status) {
+        rest.setTestRoomStatus(roomNo, status);
+    }
+
     /** The "events" texts the log endpoint received, oldest first. */
     public static List<String> events() {
         return rest == null ? new ArrayList<>() : rest.events();

@@ -63,13 +63,24 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
-    /** Logs in through the login screen and opens the main screen it starts. */
+    /** The next Intent that started an activity of the given type; others started meanwhile (the update dialog) are passed over. */
+    public static Intent started(Activity activity, Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && type.getName().equals(started[0].getComponent().getClassName()));
+        return started[0];
+    }
+
+    /**
+     * Logs in through the login screen and opens the main screen it starts (activities that
+     * earlier screens started, e.g. an earlier main screen's update dialog, are passed over).
+     */
     public static MainActivity logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.activity_login_login).performClick();
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup().get();
         assertNotNull(main);
         return main;
     }

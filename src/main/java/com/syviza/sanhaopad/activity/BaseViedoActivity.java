@@ -1,6 +1,10 @@
 package com.syviza.sanhaopad.activity;
 
+import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -19,6 +23,8 @@ import com.syviza.sanhaopad.bean.VideoBaseInfoBean;
 import com.syviza.sanhaopad.bean.VideoPlayInfoBean;
 import com.syviza.sanhaopad.bean.VideoPublishInfoBean;
 import com.syviza.sanhaopad.listener.ApiListener;
+import com.syviza.sanhaopad.receiver.ConnectionChangeReceiver;
+import com.syviza.sanhaopad.receiver.HeadsetPlugReceiver;
 import com.syviza.sanhaopad.utils.AppUtils;
 import com.syviza.sanhaopad.utils.Constant;
 import com.syviza.sanhaopad.utils.GsonUtils;
@@ -57,7 +63,8 @@ import tv.buka.sdk.listener.UserListener;
  * SDK, hands chat, RPC and package messages to the processors, plays the teacher's streams into
  * VideoLiveActivity and publishes the student's camera.
  */
-public class BaseViedoActivity extends AppCompatActivity {
+public class BaseViedoActivity extends AppCompatActivity implements ConnectionChangeReceiver.NetContentListener,
+        HeadsetPlugReceiver.HeadsetPlugListener {
     private String TAG = "BaseViedoActivity";
     /**
      * Organization key of the signalling service, sent with every connect.
@@ -105,6 +112,8 @@ public class BaseViedoActivity extends AppCompatActivity {
      */
     private VideoPublishInfoBean publishInfoBean;
     private Timer classTimer;
+    private ConnectionChangeReceiver connectionChangeReceiver;
+    private HeadsetPlugReceiver headsetPlugReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +123,33 @@ public class BaseViedoActivity extends AppCompatActivity {
         roomId = getIntent().getStringExtra("room_id");
         octId = getIntent().getStringExtra("oct_id");
         userName = SharedPreferencesUtil.getStringData(mContext, "tel", "");
+        connectionChangeReceiver = new ConnectionChangeReceiver();
+        connectionChangeReceiver.setNetContentListener(this);
+        registerReceiver(connectionChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        headsetPlugReceiver = new HeadsetPlugReceiver(this);
+        IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+        headsetFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
+        registerReceiver(headsetPlugReceiver, headsetFilter);
+    }
+
+    /**
+     * The network came or went; the receiver has already told the user of a loss.
+     */
+    @Override
+    public void netContent(boolean isNet) {
+        LogTools.i(TAG, "network connected: " + isNet);
+    }
+
+    /**
+     * Sound goes to the loudspeaker without a headset and to the headset while one is plugged in.
+     */
+    @Override
+    public void onHeadsetPlug(boolean isRemoving) {
+        if (isRemoving) {
+            BukaSDKManager.getMediaManager().loudSpeaker(this);
+        } else {
+            BukaSDKManager.getMediaManager().microSpeaker(this);
+        }
     }
 
     /**
@@ -487,6 +523,8 @@ public class BaseViedoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(connectionChangeReceiver);
+        unregisterReceiver(headsetPlugReceiver);
         chatProcessor.release();
         rpcProcessor.release();
         BukaSDKManager.getChatManager().removeListener(chatListener);

@@ -147,6 +147,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     protected void onResume() {
         super.onResume();
+        // The fragments end the tab's page when this screen pauses; it starts again on return.
+        if ("end".equals(lastMobType)) {
+            startPage(lastPage);
+        }
         MobclickAgent.onResume(this);
     }
 
