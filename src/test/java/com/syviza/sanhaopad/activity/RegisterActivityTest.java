@@ -79,10 +79,11 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("手机号码不能空", ShadowToast.getTextOfLatestToast());
 
         // A registered number gets no code.
+        String lastCode = StubServer.lastSmsCode(STUDENT);
         type(register, R.id.et_phone_register, STUDENT);
         register.findViewById(R.id.get_verification_code).performClick();
         waitFor(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(StubServer.lastSmsCode(STUDENT));
+        assertEquals(lastCode, StubServer.lastSmsCode(STUDENT));
 
         type(register, R.id.et_phone_register, "13800000098");
         type(register, R.id.et_verifyCode_register, "000000x");
