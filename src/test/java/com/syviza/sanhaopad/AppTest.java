@@ -17,8 +17,6 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,19 +53,16 @@ public abstract class AppTest {
         }
     }
 
-    /** The activity that activity started last, built and shown. */
+    /** The next activity of the given type that activity started, built and shown. */
     public static <T extends Activity> T next(Activity activity, Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started(activity, type)).setup().get();
     }
 
     /** The next Intent that started an activity of the given type; others started meanwhile (the update dialog) are passed over. */
     public static Intent started(Activity activity, Class<? extends Activity> type) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && type.getName().equals(started[0].getComponent().getClassName()));
+                && started[0].getComponent() != null && type.getName().equals(started[0].getComponent().getClassName()));
         return started[0];
     }
 
@@ -80,8 +75,6 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.activity_login_login).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup().get();
-        assertNotNull(main);
-        return main;
+        return next(login, MainActivity.class);
     }
 }
