@@ -33,6 +33,17 @@ public class PkgStatusTest extends SdkTest {
         BukaSDKManager.getPkgManager().sendUnicastPkg("just you", teacher.sessionId);
         teacher.waitFrame('r', "not me");
         teacher.waitFrame('r', "just you");
+        // The socket forms: the unicast reaches its session, and both answer their receipts.
+        int[] sent = new int[1];
+        ReceiptListener<Object> receipt = new ReceiptListener<Object>() {
+            public void onSuccess(Object obj) { sent[0]++; }
+            public void onError(Object error) { throw new AssertionError(error); }
+        };
+        BukaSDKManager.getPkgManager().sendBroadcastPkgWithSocket("socket all", Collections.singletonList(self()), receipt);
+        BukaSDKManager.getPkgManager().sendUnicastPkgWithSocket("socket you", teacher.sessionId, receipt);
+        teacher.waitFrame('r', "socket all");
+        teacher.waitFrame('r', "socket you");
+        assertEquals(2, sent[0]);
 
         String statusId = teacher.addStatus("hand", "{\"up\":1}");
         waitEvent("status added " + statusId + " hand");

@@ -541,8 +541,18 @@ public class BaseViedoActivity extends AppCompatActivity implements ConnectionCh
             BukaSDKManager.getMediaManager().stopPulish(publishInfoBean.publish_aid, publishInfoBean.publish_vid, null);
             publishInfoBean = null;
         }
-        BukaSDKManager.getUserManager().logout();
-        BukaSDKManager.getConnectManager().disconnect();
+        // The link closes once the room logout has reached the server, whatever its answer.
+        BukaSDKManager.getUserManager().logout(new ReceiptListener<Object>() {
+            @Override
+            public void onSuccess(Object obj) {
+                BukaSDKManager.getConnectManager().disconnect();
+            }
+
+            @Override
+            public void onError(Object obj) {
+                BukaSDKManager.getConnectManager().disconnect();
+            }
+        });
         super.onDestroy();
     }
 }

@@ -144,8 +144,8 @@ public class ChatProcessor  implements View.OnClickListener{
 
     public void dealChatListener(Chat chat,UserExtendBean userExtendBean) {
         String message = chat.getMessage();                       // 消息内容
-        // Divides by 1,000,000, so a value of 1,500,000,000,000,000 becomes 1,500,000,000.
-        long add_time = chat.getAdd_time() / (1000 * 1000);           // 消息添加时间戳,微妙
+        // The stamp is in microseconds; the time formatters take milliseconds.
+        long add_time = chat.getAdd_time() / 1000;           // 消息添加时间戳,微妙
         // 当前日期
         LogTools.i(TAG, "addTime:" + TimeUtils.geTime(add_time));
         MessageBean messageBean = new MessageBean(userExtendBean.user_nickname,

@@ -21,6 +21,7 @@ import com.syviza.sanhaopad.AppTest;
 import com.syviza.sanhaopad.R;
 import com.syviza.sanhaopad.TeacherClient;
 import com.syviza.sanhaopad.appvideo.SHXLConst;
+import com.syviza.sanhaopad.bean.MessageBean;
 import com.syviza.sanhaopad.receiver.ConnectionChangeReceiver;
 import com.syviza.sanhaopad.receiver.HeadsetPlugReceiver;
 import com.syviza.sanhaopad.utils.SharedPreferencesUtil;
@@ -38,8 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -47,6 +50,7 @@ import tv.buka.sdk.BukaSDKManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +240,9 @@ public class VideoLiveActivityTest extends AppTest {
         assertEquals(1, floating.size());
         assertEquals("请看黑板", ((TextView) floating.get(0).findViewById(R.id.content)).getText().toString());
         assertEquals(TEACHER + ": ", ((TextView) floating.get(0).findViewById(R.id.name)).getText().toString());
+        // The row's time is the server's stamp (microseconds).
+        long stamp = teacher.waitFrame('f', "请看黑板").body.get("add_time").getAsLong() / 1000;
+        assertEquals(new SimpleDateFormat("HH:mm:ss").format(new Date(stamp)), ((MessageBean) list.getAdapter().getItem(2)).time);
     }
 
     @Test
@@ -316,11 +323,12 @@ public class VideoLiveActivityTest extends AppTest {
         ((View) field("iv_video_back")).performClick();
         assertTrue(live.isFinishing());
         controller.pause().stop().destroy();
-        // Out of the room, by the logout or the closed link, whichever the server sees first.
-        waitFor(() -> teacher.find('e', student) != null || teacher.find('g', student) != null);
+        // Out of the room by the logout, and only then the link closes.
+        waitFor(() -> !BukaSDKManager.getConnectManager().isConnect());
+        teacher.waitFrame('e', student);
         waitFor(() -> logs("1001", "4") == before + 1);
         assertFalse(BukaSDKManager.getUserManager().isLogin());
-        assertFalse(BukaSDKManager.getConnectManager().isConnect());
+        assertNull(teacher.find('g', student));
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertFalse(wrapper.getIntentFilter().hasAction("action.message"));
             assertFalse(wrapper.getBroadcastReceiver() instanceof ConnectionChangeReceiver);

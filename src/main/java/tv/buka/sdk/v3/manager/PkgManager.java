@@ -169,6 +169,11 @@ public class PkgManager extends BasePkgManager implements PkgManagerListener, Se
         // unicast package, 'S' a broadcast RPC and 'T' a unicast RPC.
         PackageBean pBean = new PackageBean('U', object.toString());
         SignalJNI.getInstance().SendMsg(pBean.getBuf(), pBean.getBuf().length);
+
+        // As in RpcManager, success only means the frame was handed to the socket.
+        if (receiptListener != null) {
+            receiptListener.onSuccess(null);
+        }
     }
 
     @Override
@@ -183,11 +188,16 @@ public class PkgManager extends BasePkgManager implements PkgManagerListener, Se
         JSONObject object = new JSONObject();
         try {
             object.put("body", body);
+            object.put("to_session_id", toSessionId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         PackageBean pBean = new PackageBean('V', object.toString());
         SignalJNI.getInstance().SendMsg(pBean.getBuf(), pBean.getBuf().length);
+
+        if (receiptListener != null) {
+            receiptListener.onSuccess(null);
+        }
     }
 }
