@@ -1,9 +1,12 @@
-/* Stand-in for the Umeng analytics SDK (com.umeng.analytics): records nothing and sends nothing (stubs/). */
+/* Stand-in for the Umeng analytics SDK (com.umeng.analytics): sends nothing; the page calls go to the log (stubs/). */
 package com.umeng.analytics;
 
 import android.content.Context;
+import android.util.Log;
 
 public class MobclickAgent {
+
+    private static final String TAG = "MobclickAgent";
 
     private MobclickAgent() {
     }
@@ -12,9 +15,11 @@ public class MobclickAgent {
     }
 
     public static void onPageStart(String viewName) {
+        Log.i(TAG, "onPageStart " + viewName);
     }
 
     public static void onPageEnd(String viewName) {
+        Log.i(TAG, "onPageEnd " + viewName);
     }
 
     public static void onResume(Context context) {

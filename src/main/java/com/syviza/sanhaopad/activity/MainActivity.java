@@ -46,8 +46,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         RadioGroup rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
-        rg_main_tab.setOnCheckedChangeListener(this);
+        // check() calls the listener twice, so the first tab is checked before it is set.
         rg_main_tab.check(R.id.rb_tab_course);
+        rg_main_tab.setOnCheckedChangeListener(this);
+        switchTab(0, CourseListFragment.class);
         checkUpdate();
         addDevice();
     }

@@ -113,6 +113,7 @@ public class UpdateDialogActivity extends Activity {
         if (force_upgrade == 1) {
             linear_default_update.setVisibility(View.GONE);
             btn_force_update.setVisibility(View.VISIBLE);
+            setFinishOnTouchOutside(false);
         }
     }
 

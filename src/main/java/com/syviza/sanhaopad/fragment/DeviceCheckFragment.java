@@ -122,6 +122,15 @@ public class DeviceCheckFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The main screen hides a tab it leaves: that stops the echo as a pause does.
+        if (hidden) {
+            mEchoing = false;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;

@@ -18,6 +18,7 @@ import com.syviza.sanhaopad.activity.LoginActivity;
 import com.syviza.sanhaopad.api.UserPasswordApi;
 import com.syviza.sanhaopad.listener.ApiListener;
 import com.syviza.sanhaopad.utils.SharedPreferencesUtil;
+import com.syviza.sanhaopad.utils.UserHolderUtil;
 import com.umeng.analytics.MobclickAgent;
 
 public class ModifyPwdFragment extends Fragment implements View.OnClickListener {
@@ -125,6 +126,7 @@ public class ModifyPwdFragment extends Fragment implements View.OnClickListener 
                     //重置密码的正确提示
                     Toast.makeText(activity, getResources().getString(R.string.reset_success), Toast.LENGTH_SHORT).show();
                     //密码重置成功后，进行页面的跳转，并关闭本页面
+                    UserHolderUtil.getUserHolder(activity).logoutUser();
                     Intent intent = new Intent(activity, LoginActivity.class);
                     startActivity(intent);
                     activity.finish();

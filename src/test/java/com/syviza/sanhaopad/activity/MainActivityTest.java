@@ -8,6 +8,10 @@ import com.syviza.sanhaopad.AppTest;
 import com.syviza.sanhaopad.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +30,9 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         RecyclerView.Adapter<?> shown = list.getAdapter();
         assertEquals("begin", main.lastMobType);
+        // Opening counts one visit to the schedule page.
+        assertEquals(Collections.singletonList("onPageStart 课表页"), ShadowLog.getLogsForTag("MobclickAgent").stream()
+                .map(log -> log.msg).filter(msg -> msg.endsWith("课表页")).collect(Collectors.toList()));
 
         main.findViewById(R.id.rb_tab_test).performClick();
         Fragment test = fragments.findFragmentByTag("CourseTestFragment");

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ public class UpdateDialogActivityTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        assertEquals("com.syviza.sanhaopad:filedownloader", app.getPackageManager().getServiceInfo(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), 0).processName);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
@@ -80,11 +83,13 @@ public class UpdateDialogActivityTest extends AppTest {
     }
 
     @Test
-    public void forcedUpdateBlocksBack() {
+    public void forcedUpdateBlocksBackAndTouchOutside() {
         for (int force = 0; force <= 1; force++) {
             AppDescBean bean = new Gson().fromJson("{\"client_ver\":2,\"client_desc\":\"新版本\",\"force_upgrade\":" + force + "}", AppDescBean.class);
             UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), UpdateDialogActivity.class).putExtra("bean", bean)).setup().get();
+            dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -50, -50, 0));
+            assertEquals(force == 0, dialog.isFinishing());
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertEquals(force == 0, dialog.isFinishing());

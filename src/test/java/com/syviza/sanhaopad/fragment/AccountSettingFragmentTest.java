@@ -114,6 +114,8 @@ public class AccountSettingFragmentTest extends AppTest {
         started(main, LoginActivity.class);
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
+        // The saved login is cleared, so the login screen waits for the new password.
+        assertEquals("", SharedPreferencesUtil.getStringData(main, "encodePwd", ""));
         logIn(phone, "abc789");
     }
 

@@ -63,6 +63,13 @@ public class DeviceCheckFragmentTest extends AppTest {
         mic.performClick();
         waitFor(() -> check.mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED
                 && check.mTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED);
+
+        // Leaving the tab stops it too.
+        mic.performClick();
+        waitFor(() -> check.mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING);
+        main.findViewById(R.id.rb_tab_course).performClick();
+        waitFor(() -> check.mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED
+                && check.mTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED);
     }
 
     @Test
