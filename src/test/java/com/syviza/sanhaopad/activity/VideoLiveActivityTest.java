@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -262,9 +264,16 @@ public class VideoLiveActivityTest extends AppTest {
         teacherRpc(SHXLConst.TongBu_ClosePage, "{\"pageId\":\"VideoPlayWidget\"}");
         waitFor(() -> !player.isInPlayingState());
 
-        teacherRpc(SHXLConst.TongBu_CourseWare, "{\"docUrl\":\"doc-b\",\"docToHtml\":\"http://s.eduapp.example/doc?id=b\","
+        teacherRpc(SHXLConst.TongBu_CourseWare, "{\"docUrl\":\"doc-b\",\"docToHtml\":\"http://s.eduapp.example/app/android/wztk.html?id=b\","
                 + "\"docPagerEntity\":{\"slide\":1,\"step\":0,\"slideCount\":3}}");
         waitFor(() -> live.tabIndex == SHXLConst.tabIndex_kejian && "doc-b".equals(live.mPagerManager.getCouseWareDocUrlShowPager()));
+        // The page is kept as it loads, and the WebView's requests for it are answered from there.
+        WebView page = live.findViewById(R.id.webViewCW);
+        WebResourceResponse[] kept = new WebResourceResponse[1];
+        waitFor(() -> (kept[0] = shadowOf(page).getWebViewClient().shouldInterceptRequest(page,
+                "http://s.eduapp.example/app/android/wztk.html?id=b&ptv=5")) != null);
+        assertEquals("text/html", kept[0].getMimeType());
+        assertTrue(new String(kept[0].getData().readAllBytes(), StandardCharsets.UTF_8).contains("服务条款"));
 
         teacherRpc(SHXLConst.TongBu_Draw, "{\"drawType\":\"DrawBoard\",\"drawStr\":\"line1\"}");
         WebView board = live.findViewById(R.id.webView);
