@@ -33,8 +33,8 @@ import java.util.Set;
 class RestApi {
 
     static final String[] API_HOSTS = {"api.service.example", "api.edu-server.example",
-            "api.padservice.example", "api.edu-platform.example", "api.tutorpad.example"};
-    static final String[] SSO_HOSTS = {"sso.service.example", "sso.tutorpad.example"};
+            "api.padservice.example", "api.edu-platform.example"};
+    static final String[] SSO_HOSTS = {"sso.service.example"};
     static final String LOG_HOST = "log.edu-platform.example";
     static final String SITE_HOST = "s.eduapp.example";
 

@@ -5,8 +5,7 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Writes a value in PHP serialize() format, as UTF-8 bytes:
- * null N; | Boolean b:1; | Integer/Long/Short/Byte i:5; | Double/Float d:1.5; |
+ * Writes a value in PHP serialize() format, as UTF-8 bytes, for TimeUtil.parseOct2PHP:
  * String s:byteLength:"text"; | Map a:n:{key value ...} | List (any Collection) a:n:{i:0;v ...}.
  * Integer and Long map keys become i: keys, any other key is written as its string. Any other
  * value is written as the string of its toString().
@@ -22,15 +21,7 @@ public class ModifyPHPSerializer {
     }
 
     private static void serialize(Object obj, StringBuilder sb) {
-        if (obj == null) {
-            sb.append("N;");
-        } else if (obj instanceof Boolean) {
-            sb.append("b:").append(((Boolean) obj) ? 1 : 0).append(';');
-        } else if (obj instanceof Integer || obj instanceof Long || obj instanceof Short || obj instanceof Byte) {
-            sb.append("i:").append(((Number) obj).longValue()).append(';');
-        } else if (obj instanceof Double || obj instanceof Float) {
-            sb.append("d:").append(doubleText(((Number) obj).doubleValue())).append(';');
-        } else if (obj instanceof Map) {
+        if (obj instanceof Map) {
             Map<?, ?> map = (Map<?, ?>) obj;
             sb.append("a:").append(map.size()).append(":{");
             for (Map.Entry<?, ?> entry : map.entrySet()) {
@@ -62,15 +53,5 @@ public class ModifyPHPSerializer {
 
     private static void serializeString(String s, StringBuilder sb) {
         sb.append("s:").append(s.getBytes(UTF8).length).append(":\"").append(s).append("\";");
-    }
-
-    private static String doubleText(double d) {
-        if (Double.isNaN(d)) {
-            return "NAN";
-        }
-        if (Double.isInfinite(d)) {
-            return d > 0 ? "INF" : "-INF";
-        }
-        return Double.toString(d);
     }
 }
