@@ -90,7 +90,7 @@ public class LoginActivityTest extends AppTest {
             ((EditText) login.findViewById(R.id.et_username)).setText(c[0]);
             ((EditText) login.findViewById(R.id.et_password)).setText(c[1]);
             login.findViewById(R.id.activity_login_login).performClick();
-            waitFor(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> c[2].equals(latestToastText()));
             assertFalse(login.isFinishing());
             assertEquals("", SharedPreferencesUtil.getStringData(login, "encodePwd", ""));
         }
