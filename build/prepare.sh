@@ -24,7 +24,13 @@ for aar in "$aars"/*.aar; do
     fi
     if [ -s "$dir/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
-        [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+        # androidx's AARs here are the support libraries renamed, with the same resources (the same
+        # R.txt): they add their package only, as aapt refuses their attrs a second time and their
+        # layouts name the androidx widgets where the app's AppCompat wants the support ones.
+        case "$name" in
+            androidx.*) ;;
+            *) [ -d "$dir/res" ] && res_args+=(-S "$dir/res") ;;
+        esac
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.blankj.utilcode.util.Utils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.syviza.sanhaopad.report.BigDataActionUtil;
 
@@ -29,6 +30,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         FileDownloader.setup(this);
         BigDataActionUtil.init(this);
     }
