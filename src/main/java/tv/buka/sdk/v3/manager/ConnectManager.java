@@ -183,13 +183,12 @@ public class ConnectManager extends BaseConnectManager implements ConnectManager
             if (status == 0)
                 currentConnectStatusListener.onConnected(connectIp, connectPort);
             if (status == -1) {
-                // After a success, a drop more than 3 s later flips UDP and TCP for the next
-                // attempt. A drop within 3 s keeps the current protocol.
+                // Before any success a drop moves the next attempt to TCP. After one, a drop
+                // more than 3 s later flips UDP and TCP; a drop within 3 s keeps the protocol.
                 if (canSwitchProtocol) {
                     if (lastConnectTime == 0) {
                         isUDP = false;
-                    }
-                    if ((System.currentTimeMillis() - lastConnectTime) > 3 * 1000) {
+                    } else if ((System.currentTimeMillis() - lastConnectTime) > 3 * 1000) {
                         isUDP = !isUDP;
                     }
                 }
