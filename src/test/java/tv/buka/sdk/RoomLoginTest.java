@@ -55,7 +55,7 @@ public class RoomLoginTest extends SdkTest {
     public void beforeLoginOnlySessionCallsWork() throws Exception {
         List<Object> errors = new CopyOnWriteArrayList<>();
         ReceiptListener<Object> receipt = new ReceiptListener<Object>() {
-            public void onSuccess(Object obj) { }
+            public void onSuccess(Object obj) { errors.add("success"); }
             public void onError(Object obj) { errors.add(obj); }
         };
         BukaSDKManager.getUserManager().login("sdk-guard", "{}", (ReceiptListener) receipt);
@@ -73,5 +73,8 @@ public class RoomLoginTest extends SdkTest {
         BukaSDKManager.getRpcManager().sendUnicastRpc("by session", 1005, 0, teacher.sessionId);
         teacher.waitFrame('r', "by session");
         teacher.waitFrame('h', "by session");
+        // The login refused above is not answered by a later one.
+        login("sdk-guard", "{}");
+        assertEquals(3, errors.size());
     }
 }

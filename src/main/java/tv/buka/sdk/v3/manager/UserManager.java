@@ -238,10 +238,6 @@ public class UserManager extends BaseUserManager implements UserManagerListener,
 
     @Override
     public synchronized void login(final String roomSdkId, final String userExtend, final ReceiptListener<Room> receiptListener) {
-        // Registered before any check, so every caller waiting on a login gets the result of the
-        // request that finally runs.
-        secretAddReceiptListener(receiptListener);
-
         if (!BukaSDKManager.getConnectManager().isConnect()) {
             // When neither connected nor connecting, fail at once. This check runs while holding
             // the connect manager's lock.
@@ -267,6 +263,11 @@ public class UserManager extends BaseUserManager implements UserManagerListener,
 
             return;
         }
+
+        // Registered once connected (a login made while connecting comes back here), so every
+        // caller waiting on a login gets the result of the request that finally runs, and a
+        // refused one is not kept.
+        secretAddReceiptListener(receiptListener);
 
         JSONObject jsonObject = new JSONObject();
         try {
