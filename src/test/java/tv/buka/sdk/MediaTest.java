@@ -31,9 +31,12 @@ public class MediaTest extends SdkTest {
         TeacherClient teacher = teacherIn("sdk-media");
         connect("student-media");
         login("sdk-media", "{\"role\":2}");
+        String bare = teacher.addStatus("stream", "{}");
+        waitEvent("status added " + bare + " stream");
 
+        // Rotation 90 on camera 0: the display rotation comes from camera 0's info.
         Stream[] mine = new Stream[1];
-        BukaSDKManager.getMediaManager().startPulish(1, 0, 0, true, true, "{}", 320, 180, 500, 10,
+        BukaSDKManager.getMediaManager().startPulish(1, 0, 90, true, true, "{}", 320, 180, 500, 10,
                 new ReceiptListener<Stream>() {
                     public void onSuccess(Stream stream) { mine[0] = stream; }
                     public void onError(Object error) { throw new AssertionError(error); }
@@ -42,6 +45,14 @@ public class MediaTest extends SdkTest {
         assertTrue(BukaSDKManager.getMediaManager().isPublish(mine[0].getAid(), mine[0].getVid()));
         String info = teacher.waitFrame('i', "stream_info").body.get("status_extend").getAsString();
         assertTrue(info, info.contains("\\\"aid\\\":" + mine[0].getAid()) && info.contains("\\\"vid\\\":" + mine[0].getVid()));
+        // Announcing it again is refused, the status without stream_info passed over.
+        waitFor(() -> BukaSDKManager.getStatusManager().getStatusArr("stream").size() == 2);
+        Object[] again = new Object[1];
+        BukaSDKManager.getMediaManager().addPublishStatus(mine[0].getAid(), mine[0].getVid(), new ReceiptListener<String>() {
+            public void onSuccess(String id) { again[0] = id; }
+            public void onError(Object error) { again[0] = error; }
+        });
+        assertTrue(again[0] + "", String.valueOf(again[0]).contains("已经存在这个状态了"));
 
         TeacherClient.Stream head = teacher.addStream(3);
         waitEvent("status added " + head.statusId + " stream");

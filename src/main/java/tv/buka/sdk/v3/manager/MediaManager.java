@@ -532,7 +532,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                                                     BukaSDKManager
                                                                             .getContext(),
                                                                     cameraId);
-                                                            int displayRotation = getRotation(rotation);
+                                                            int displayRotation = getRotation(cameraId);
                                                             // Width and height are swapped for any non-zero
                                                             // rotation. For example, rotation 90 with 320×180
                                                             // captures 180×320, while rotation 0 keeps 320×180.
@@ -844,6 +844,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                             stopPlayRelease(video_type, myaid,
                                                     myvid, playStatus.play_stream_id,
                                                     new VideoRenderer(renderer));
+                                            renderer.release();
                                             if (receiptListener != null) {
                                                 receiptListener.onError(BukaSDK
                                                         .formatUnknownError("AveSetVideoReceiveCodec"));
@@ -860,6 +861,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                             stopPlayRelease(video_type, myaid,
                                                     myvid, playStatus.play_stream_id,
                                                     new VideoRenderer(renderer));
+                                            renderer.release();
                                             if (receiptListener != null) {
                                                 receiptListener.onError(BukaSDK
                                                         .formatUnknownError("AveStartAudioReceive"));
@@ -871,6 +873,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                             stopPlayRelease(video_type, myaid,
                                                     myvid, playStatus.play_stream_id,
                                                     new VideoRenderer(renderer));
+                                            renderer.release();
                                             if (receiptListener != null) {
                                                 receiptListener
                                                         .onError(BukaSDK
@@ -966,16 +969,18 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         // The local ids saved at start are used here, not the remote ids.
         int error = bkrtc_impl.GetInstance().AveStopPlayStream(playStatus.play_stream_id,
                 playStatus.play_video_type, playStatus.play_vid_loc, playStatus.play_aid_loc);
-        if (receiptListener != null) {
-            // A result of 0 or -3 is taken as success. The surface is released only in that
-            // branch, and only when a listener was given.
-            if (error != 0 && error != -3) {
+        // A result of 0 or -3 is taken as success. The surface is released only in that branch,
+        // with or without a listener.
+        if (error != 0 && error != -3) {
+            if (receiptListener != null) {
                 receiptListener.onError(BukaSDK.formatUnknownError("AveStopPlayStream:" + error));
-            } else {
-                if (playStatus.svr != null) {
-                    playStatus.svr.release();
-                    playStatus.svr.surfaceDestroyed(playStatus.svr.getHolder());
-                }
+            }
+        } else {
+            if (playStatus.svr != null) {
+                playStatus.svr.release();
+                playStatus.svr.surfaceDestroyed(playStatus.svr.getHolder());
+            }
+            if (receiptListener != null) {
                 receiptListener.onSuccess(playStatus.svr);
             }
         }
@@ -1000,7 +1005,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         if (ToolUtils.isNotBlank(statusList)) {
             for (Status status : statusList) {
                 Stream stream = getStreamByStatus(status);
-                if (stream.getAid() == aid && stream.getVid() == vid) {
+                if (stream != null && stream.getAid() == aid && stream.getVid() == vid) {
                     if (receiptListener != null) {
                         receiptListener.onError(BukaSDK.formatOperationError("已经存在这个状态了"));
                     }
@@ -1046,11 +1051,11 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         // This acts only when this pair is being published and a camera already exists. Capture
         // restarts on the renderer passed in, at the given size with no width/height swap.
         if (isPublish(aid, vid)) {
-            StreamStatus status = publishMap.values().iterator().next();
+            StreamStatus status = publishMap.get(getStreamKey(aid, vid));
             if (status.bukaCamera != null) {
                 status.bukaCamera.stopCapture();
                 status.bukaCamera = new BuKaCamera(BukaSDKManager.getContext(), cameraId);
-                int displayRotation = getRotation(cameraRotation);
+                int displayRotation = getRotation(cameraId);
                 status.bukaCamera.startCapture(renderer.getHolder(), width, height, framerate);
                 status.bukaCamera.setPreviewRotation(displayRotation);
                 status.bukaCamera.SetStreamId(status.publish_stream_id);
@@ -1207,6 +1212,9 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
 
             String statusInfoStr = statusExtend.getString(KEY);
             StatusInfoBean statusInfoBean = JsonUtils.getBean(statusInfoStr, StatusInfoBean.class);
+            if (statusInfoBean == null) {
+                return null;
+            }
             Stream mStream = new Stream(statusInfoBean.getAid(), statusInfoBean.getVid(), null);
             // A video_type other than 1, 2 or 3 leaves the Stream's audio and video flags unset.
             if (statusInfoBean.getVideo_type() == 3) {
@@ -1501,7 +1509,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                     // Both ids must match exactly. Statuses store 0 for an absent medium, so an
                     // audio-only stream is found only with vid 0. Entries whose JSON fails to
                     // parse are skipped.
-                    if (statusInfoBean.getAid() == aid && statusInfoBean.getVid() == vid) {
+                    if (statusInfoBean != null && statusInfoBean.getAid() == aid && statusInfoBean.getVid() == vid) {
                         return statusInfoBean;
                     }
                 }
@@ -1915,13 +1923,12 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         }
         // 在正在播放的列表中查找
         for (Map.Entry<String, StreamStatus> entry : playMap.entrySet()) {
-            if (entry.getValue().play_aid == aid && entry.getValue().play_vid == vid) {
+            // Matched on the key, which holds the caller's ids; play_aid/play_vid are zeroed for
+            // media not played (a stream started as (5, 6) but played audio-only has play_vid 0).
+            if (entry.getKey().equals(getStreamKey(aid, vid))) {
                 return entry.getValue().play_stream_id;
             }
         }
-        // The key uses the caller's ids but play_aid/play_vid were zeroed for media not played.
-        // For example, a stream started as (5, 6) but played audio-only has play_vid 0, so this
-        // returns 0.
         return 0;
     }
 
@@ -2086,7 +2093,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                     int publish_width = streamStatus.publish_width;
                     BuKaCamera bukaCamera = new BuKaCamera(BukaSDKManager.getContext(),
                             streamStatus.cameraId);
-                    int displayRotation = getRotation(publish_cameraRotation);
+                    int displayRotation = getRotation(streamStatus.cameraId);
                     // The saved size, rotation and frame rate from startPulish are used, with the
                     // same width/height swap for non-zero rotation.
                     bukaCamera
@@ -2110,7 +2117,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
             Set<String> keys = playMap.keySet();
             for (String key : keys) {
                 StreamStatus status = playMap.get(key);
-                if (isPlay(status.play_aid, status.play_vid)) {
+                if (playMap.containsKey(key)) {
                     int play_video_type = status.play_video_type;
                     // 只处理含视频的流
                     if (play_video_type == 2 || play_video_type == 3) {
@@ -2133,7 +2140,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                 StreamStatus status = playMap.get(key);
 
                 // 重新开启播放
-                if (isPlay(status.play_aid, status.play_vid)) {
+                if (playMap.containsKey(key)) {
                     int play_video_type = status.play_video_type;
                     if (play_video_type == 2 || play_video_type == 3) {
                         VideoRenderer vr = new VideoRenderer(status.svr);
