@@ -291,6 +291,10 @@ public class NetManager {
                                                 }
                                             } catch (Exception e) {
                                                 //网络连接失败
+                                                Message msg = handler.obtainMessage();
+                                                msg.obj = ip;
+                                                msg.what = -1;
+                                                handler.sendMessage(msg);
                                             }
                                         }
                                     } else {
@@ -330,6 +334,10 @@ public class NetManager {
                                             } catch (Exception e) {
                                                 //网络连接失败
                                                 e.printStackTrace();
+                                                Message msg = handler.obtainMessage();
+                                                msg.obj = ip;
+                                                msg.what = -1;
+                                                handler.sendMessage(msg);
                                             }
                                         }
                                     }
