@@ -13,7 +13,7 @@ import tv.buka.sdk.manager.LogManager;
  */
 public class BukaSDKManager {
     private static final int sdk = 3;
-    public static char getSdk() {
+    public static int getSdk() {
         return sdk;
     }
 	private static Context context;

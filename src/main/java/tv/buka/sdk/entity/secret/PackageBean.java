@@ -76,18 +76,19 @@ public class PackageBean {
     public PackageBean(char type, String content) {
         setContent(content);
         setType(type);
-        setLength(content == null ? 0 : content.length());
+        byte[] content_buf = content == null ? new byte[0] : content.getBytes();
+        setLength(content_buf.length);
         int index = 0;
         byte type_buf[] = new byte[1 + 4];//放type 和 length
 
         //编码req
         type_buf[index++] = (byte) (0xff & type);//这里等于0xff 可不写
         // The header counts encoded bytes in the platform default charset, not characters.
-        byte[] l1 = intToByte(content.getBytes().length);
+        byte[] l1 = intToByte(content_buf.length);
         for (byte aL1 : l1) {
             type_buf[index++] = aL1;
         }
-        setBuf(appendBytes(type_buf, content.getBytes()));
+        setBuf(appendBytes(type_buf, content_buf));
     }
 
     public PackageBean(byte[] buf) {

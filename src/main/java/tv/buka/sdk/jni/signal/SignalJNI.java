@@ -58,12 +58,12 @@ public class SignalJNI {
      * Time of the last valid package in ms. Zero means disconnected, and it stops the watchdog
      * loop.
      */
-    static long lastPackageTime = 0;
+    static volatile long lastPackageTime = 0;
 
     /**
      * Stamp of the current connection. A new stamp makes older watchdog threads exit.
      */
-    static long lastConnectTime = 0;
+    static volatile long lastConnectTime = 0;
 
     /**
      * Handler回调接受到信息;
