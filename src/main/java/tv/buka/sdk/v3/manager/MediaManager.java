@@ -775,7 +775,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                     // while the *_loc fields hold this client's ids from markId.
                                     // Both are 0 for a medium that is not played. stopPlay and
                                     // isPlayByLocalId use the local ids; getStreamByStreamId and
-                                    // the level getters match on the remote ones.
+                                    // GetSpeechInputLevel match on the remote ones.
                                     if (hasAudio) {
                                         playStatus.play_aid_loc = myaid;
                                         playStatus.play_aid = aid;
