@@ -151,12 +151,17 @@ public class DeviceCheckFragment extends Fragment implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.check_network_imageButton:
-                try {
-                    // Runs on the calling thread and blocks until the four-probe ping finishes.
-                    checkNetwork();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                // The four-probe ping runs on a worker thread, so the screen does not wait for it.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            checkNetwork();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
                 break;
             default:
                 break;
@@ -198,6 +203,8 @@ public class DeviceCheckFragment extends Fragment implements View.OnClickListene
             }
 
         }
+        in.close();
+        p.destroy();
     }
 
     private void onStopClicked() {
@@ -226,18 +233,24 @@ public class DeviceCheckFragment extends Fragment implements View.OnClickListene
                 AudioTrack.MODE_STREAM);
 
         // Each block read from the microphone is written straight to playback until mEchoing turns
-        // false.
+        // false or a newer session has replaced this one's recorder; then this session's devices
+        // are stopped and released.
+        final AudioRecord recorder = mRecorder;
+        final AudioTrack track = mTrack;
+        final byte[] buffer = mBuffer;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mTrack.play();
-                mRecorder.startRecording();
-                while (mEchoing) {
-                    mRecorder.read(mBuffer, 0, mBuffer.length);
-                    mTrack.write(mBuffer, 0, mBuffer.length);
+                track.play();
+                recorder.startRecording();
+                while (mEchoing && mRecorder == recorder) {
+                    recorder.read(buffer, 0, buffer.length);
+                    track.write(buffer, 0, buffer.length);
                 }
-                mRecorder.stop();
-                mTrack.stop();
+                recorder.stop();
+                track.stop();
+                recorder.release();
+                track.release();
             }
         }).start();
     }

@@ -19,8 +19,10 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,7 @@ public class DeviceCheckFragmentTest extends AppTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(50_000_000); // a block takes a while, as from a microphone
                 Arrays.fill(data, offset, offset + size, (byte) 7);
                 return size;
             }
@@ -62,7 +65,22 @@ public class DeviceCheckFragmentTest extends AppTest {
 
         mic.performClick();
         waitFor(() -> check.mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED
-                && check.mTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED);
+                && check.mTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED
+                && check.mRecorder.getState() == AudioRecord.STATE_UNINITIALIZED
+                && check.mTrack.getState() == AudioTrack.STATE_UNINITIALIZED);
+
+        // Stop and echo again at once: the old session's loop ends and releases its own devices.
+        mic.performClick();
+        waitFor(() -> check.mRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING);
+        AudioRecord first = check.mRecorder;
+        AudioTrack firstTrack = check.mTrack;
+        mic.performClick();
+        mic.performClick();
+        waitFor(() -> first.getState() == AudioRecord.STATE_UNINITIALIZED
+                && firstTrack.getState() == AudioTrack.STATE_UNINITIALIZED);
+        assertEquals(AudioRecord.RECORDSTATE_RECORDING, check.mRecorder.getRecordingState());
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, check.mTrack.getPlayState());
+        mic.performClick();
 
         // Leaving the tab stops it too.
         mic.performClick();
@@ -83,14 +101,16 @@ public class DeviceCheckFragmentTest extends AppTest {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
+        String[] text = new String[1];
         try {
             main.findViewById(R.id.check_network_imageButton).performClick();
+            // The tap returns before the probes end; the result is printed after.
+            assertFalse(new String(printed.toByteArray(), StandardCharsets.UTF_8).contains("丢包率:"));
+            waitFor(() -> (text[0] = new String(printed.toByteArray(), StandardCharsets.UTF_8)).contains("延迟:"));
         } finally {
             System.setOut(out);
         }
-        String text = new String(printed.toByteArray(), StandardCharsets.UTF_8);
-        assertTrue(text, text.contains("str========:PING 203.0.113.10 "));
-        assertTrue(text, text.contains("丢包率:0%"));
-        assertTrue(text, text.contains("延迟:"));
+        assertTrue(text[0], text[0].contains("str========:PING 203.0.113.10 "));
+        assertTrue(text[0], text[0].contains("丢包率:0%"));
     }
 }
