@@ -149,6 +149,9 @@ public class CourseListFragment extends Fragment {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case FINISHGET_curriculum://获取课表成功了
+                        // The reply is taken here, where it is also handed to the adapter, so a
+                        // tap always indexes the list on screen.
+                        courseBean = (CourseBean) msg.obj;
 
                         // Items whose report_id is not "0" and whose report_status is "3" are
                         // removed. For example, report_id "12" with status "3" goes, while "0"
@@ -168,12 +171,14 @@ public class CourseListFragment extends Fragment {
                             courseBean.data.removeAll(list);
                             //如果一个值都没有则显示空白页面
                             if (courseBean.data.size() == 0) {
+                                courseItemAdapter.setNewData(courseBean.data);
                                 courseItemAdapter.setEmptyView(notDataView);
                             } else {
                                 reSetData();
                                 courseItemAdapter.setNewData(courseBean.data);
                             }
                         } else {
+                            courseItemAdapter.setNewData(null);
                             courseItemAdapter.setEmptyView(notDataView);
                         }
                         break;
@@ -301,7 +306,7 @@ public class CourseListFragment extends Fragment {
                     @Override
                     public void onSuccess(Object data, String msg) {
                         //获取数据成功
-                        courseBean = (CourseBean) data;
+                        message.obj = data;
 
                         //停止刷新
                         mSwipeRefreshLayout.finishRefresh(true);

@@ -14,6 +14,8 @@ import com.syviza.sanhaopad.AppTest;
 import com.syviza.sanhaopad.R;
 import com.syviza.sanhaopad.activity.MainActivity;
 import com.syviza.sanhaopad.activity.VideoLiveActivity;
+import com.syviza.sanhaopad.utils.SharedPreferencesUtil;
+import com.syviza.sanhaopad.utils.UserHolderUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,8 +98,20 @@ public class CourseListFragmentTest extends AppTest {
 
     @Test
     public void aStudentWithoutLessonsSeesTheEmptyView() {
-        MainActivity main = logIn("13700000022", PASSWORD);
+        MainActivity none = logIn("13700000022", PASSWORD);
+        assertEmpty(none.findViewById(R.id.main_tab01_listview));
+
+        // A reload that finds no lessons after a full list empties it too.
+        String noLessons = SharedPreferencesUtil.getStringData(none, "user_session", "");
+        UserHolderUtil.getUserHolder(none).logoutUser();
+        MainActivity main = logIn(STUDENT, PASSWORD);
         RecyclerView list = main.findViewById(R.id.main_tab01_listview);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        ((CourseListFragment) main.getSupportFragmentManager().findFragmentByTag("CourseListFragment")).initData(noLessons);
+        assertEmpty(list);
+    }
+
+    private static void assertEmpty(RecyclerView list) {
         waitFor(() -> list.getChildCount() == 1);
         assertNull(list.findViewById(R.id.home_pager_kebiao_item_course_name));
         assertEquals("暂无课程", ((TextView) ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText());
