@@ -179,7 +179,7 @@ public class CourseTestFragment extends Fragment {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                ToastUtil.showShortToast(mRecyclerView.getContext(),msg);
             }
         });
     }
