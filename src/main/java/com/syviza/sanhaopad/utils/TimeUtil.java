@@ -1458,11 +1458,11 @@ public class TimeUtil {
     public static ArrayList<String> getOneDateInfo(ArrayList<CourseBookBean> hes) {
         ArrayList<String> info = new ArrayList<String>();
         CourseBookBean OkBean = new CourseBookBean();
-        // hes must not be empty. A later entry replaces Min only when both its timestamp and its
-        // start id are no greater, so ties go to the later entry.
+        // hes must not be empty. A later entry replaces Min when its timestamp is earlier, or the
+        // same with a start id no greater, so ties go to the later entry.
         CourseBookBean Min = hes.get(0);
         for (int i = 1; i < hes.size(); i++) {
-            if (Min.getTimestamp() >= hes.get(i).getTimestamp() && (Integer.parseInt(Min.getStart_time()) >= Integer.parseInt(hes.get(i).getStart_time()))) {
+            if (Min.getTimestamp() > hes.get(i).getTimestamp() || Min.getTimestamp() == hes.get(i).getTimestamp() && (Integer.parseInt(Min.getStart_time()) >= Integer.parseInt(hes.get(i).getStart_time()))) {
 
                 Min = hes.get(i);
             }
@@ -1962,19 +1962,20 @@ public class TimeUtil {
         int day = GetPhaseDifferenceDay(beginTimeStamp, endTimeStamp);
         for (int i = 0; i < day; i++) {
             String daytimeStamp = GetDayTimeStamp(beginTimeStamp, i);
-            for (int j = 0; j < size; ) {
+            for (int j = 0; j <= size; ) {
 
                 // A match needs the exact seconds string that GetDayTimeStamp produces for that
                 // day, with no padding or millisecond suffix. The first matching record is used.
-                if (daytimeStamp.equalsIgnoreCase(rrs.get(j).TeacherTimeStamp)) {
+                if (j < size && daytimeStamp.equalsIgnoreCase(rrs.get(j).TeacherTimeStamp)) {
                     timeList.add(rrs.get(j));
                     break;
                 } else {
                     j++;
                 }
                 // This runs after each mismatch, but it fires only once j has passed the last
-                // record. At that point an all-"0" record for the day is added in its place.
-                if (j == size) {
+                // record (at once when there are none). At that point an all-"0" record for the
+                // day is added in its place.
+                if (j >= size) {
                     Teacher_Time tt = new Teacher_Time();
                     Teacher_Time.Teacher_Time_R r = tt.new Teacher_Time_R();
                     r.setTeacherTimeStamp(daytimeStamp);
