@@ -166,7 +166,7 @@ public class AccountSettingFragment extends Fragment implements View.OnClickList
                 // Skips the update once the host activity is gone or finishing.
                 if (mActivity!=null&&!mActivity.isFinishing()){
                     OctLeftBean bean = (OctLeftBean)object;
-                    String can_use_course = getResources().getString(R.string.class_hour_detail_account);
+                    String can_use_course = mActivity.getResources().getString(R.string.class_hour_detail_account);
                     int before2 = 0;
                     int used2 = 0;
                     int used = 0;

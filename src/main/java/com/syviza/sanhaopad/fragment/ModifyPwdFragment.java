@@ -111,7 +111,7 @@ public class ModifyPwdFragment extends Fragment implements View.OnClickListener 
         //对密码进行64编码的转换
         String pasEn = Base64.encodeToString(pwdNew.getBytes(), Base64.NO_WRAP);
         if (!pwdNew.equals(pwdAgain)) {
-            Toast.makeText(getActivity(), "密码输入不一致", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "密码输入不一致", Toast.LENGTH_SHORT).show();
         } else {
             //进行重置密码的接口访问
             UserPasswordApi.user_password_reset(user_session, pasEn, new ApiListener() {
@@ -124,11 +124,11 @@ public class ModifyPwdFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void onSuccess(Object success, String code) {
                     //重置密码的正确提示
-                    Toast.makeText(activity, getResources().getString(R.string.reset_success), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.reset_success), Toast.LENGTH_SHORT).show();
                     //密码重置成功后，进行页面的跳转，并关闭本页面
                     UserHolderUtil.getUserHolder(activity).logoutUser();
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    startActivity(intent);
+                    activity.startActivity(intent);
                     activity.finish();
                 }
             });

@@ -21,6 +21,7 @@ import com.syviza.sanhaopad.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,7 +117,16 @@ public class AccountSettingFragmentTest extends AppTest {
         assertTrue(main.isFinishing());
         // The saved login is cleared, so the login screen waits for the new password.
         assertEquals("", SharedPreferencesUtil.getStringData(main, "encodePwd", ""));
-        logIn(phone, "abc789");
+
+        // The main screen is closed before the replies come: they still log out to the new password.
+        ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class, logIn(phone, "abc789").getIntent()).setup();
+        Fragment open = settingsTab(gone.get());
+        gone.get().findViewById(R.id.rl_modify_pwd).performClick();
+        pane(open, "ModifyPwdFragment");
+        submitPassword(gone.get(), "abc789", PASSWORD, PASSWORD);
+        gone.pause().stop().destroy();
+        started(gone.get(), LoginActivity.class);
+        logIn(phone, PASSWORD);
     }
 
     private static void submitPassword(MainActivity main, String current, String newOne, String again) {
