@@ -336,6 +336,11 @@ public class AccountSettingFragment extends Fragment implements View.OnClickList
         // one.
         if (null != cacheFragment) {
             changeTransaction.hide(cacheFragment);
+        } else {
+            // After a recreation the restored panes are not cached, so all of them are hidden.
+            for (Fragment pane : childFragmentManager.getFragments()) {
+                changeTransaction.hide(pane);
+            }
         }
         cacheFragment = childFragmentManager.findFragmentByTag(fragmentTag);
         if (cacheFragment == null) {

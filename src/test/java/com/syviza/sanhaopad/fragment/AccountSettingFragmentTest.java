@@ -129,6 +129,18 @@ public class AccountSettingFragmentTest extends AppTest {
         logIn(phone, PASSWORD);
     }
 
+    @Test
+    public void aRecreatedScreenShowsOnlyTheProfilePane() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, logIn(STUDENT, PASSWORD).getIntent()).setup();
+        Fragment before = settingsTab(main.get());
+        main.get().findViewById(R.id.rl_modify_pwd).performClick();
+        pane(before, "ModifyPwdFragment");
+        main.recreate();
+        Fragment settings = main.get().getSupportFragmentManager().findFragmentByTag("AccountSettingFragment");
+        pane(settings, "ProfileFragment");
+        assertFalse(settings.getChildFragmentManager().findFragmentByTag("ModifyPwdFragment").isVisible());
+    }
+
     private static void submitPassword(MainActivity main, String current, String newOne, String again) {
         ((EditText) main.findViewById(R.id.et_password_current)).setText(current);
         ((EditText) main.findViewById(R.id.et_password_new)).setText(newOne);
