@@ -67,7 +67,7 @@ public class FeedBackApi {
 				CommonUtil.getEncode(params_encode));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://api.service.example/v2.php?", params,
+				"https://api.service.example/v2.php?", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -125,7 +125,7 @@ public class FeedBackApi {
 				CommonUtil.getEncode(params_encode));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://api.service.example/v2.php?", params,
+				"https://api.service.example/v2.php?", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -200,7 +200,7 @@ public class FeedBackApi {
 		requestParams.addQueryStringParameter("encode",
 				CommonUtil.getEncode(params));
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.service.example/", requestParams,
+				"https://api.service.example/", requestParams,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -48,7 +48,7 @@ public class OrderApi {
 
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://api.service.example/v2.php?", params,
+				"https://api.service.example/v2.php?", params,
 				new RequestCallBack<String>() {
 					private OctLeftBean octLeftBean;
 

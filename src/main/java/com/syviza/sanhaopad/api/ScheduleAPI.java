@@ -86,7 +86,7 @@ public class ScheduleAPI {
 
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://api.service.example/v2.php?", params,
+				"https://api.service.example/v2.php?", params,
 				new RequestCallBack<String>() {
 					private CourseBean courseBean;
 
@@ -140,7 +140,7 @@ public class ScheduleAPI {
 				CommonUtil.getEncode(params_encode));// 加密后的参数
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://api.service.example/v2.php?", params,
+				"https://api.service.example/v2.php?", params,
 				new RequestCallBack<String>() {
 					private String status;
 					private String error;

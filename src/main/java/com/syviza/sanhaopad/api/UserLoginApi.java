@@ -57,7 +57,7 @@ public class UserLoginApi {
 
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://sso.service.example/?act=apad_sign", params, new RequestCallBack<String>() {
+				"https://sso.service.example/?act=apad_sign", params, new RequestCallBack<String>() {
 
 			private ResultModel resultModel;
 
@@ -200,7 +200,7 @@ public class UserLoginApi {
 				EncodeUtils.getEncode(params_encode));// 加密后的参数
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://sso.service.example/?act=token", params, new RequestCallBack<String>() {
+				"https://sso.service.example/?act=token", params, new RequestCallBack<String>() {
 
 			private ResultModel resultModel;
 
@@ -252,7 +252,7 @@ public class UserLoginApi {
 		params.addQueryStringParameter("encode", CommonUtil.getEncode(params_encode));
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://api.service.example/v2.php?", params,
+				"https://api.service.example/v2.php?", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(final ResponseInfo<String> responseInfo) {

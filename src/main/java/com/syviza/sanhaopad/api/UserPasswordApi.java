@@ -50,7 +50,7 @@ public class UserPasswordApi {
         api_params.addQueryStringParameter("password", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
         api_params.addQueryStringParameter("encode", CommonUtil.getEncode(params));
 
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://api.padservice.example/", api_params,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, "https://api.padservice.example/", api_params,
                 new RequestCallBack<String>() {
                     private ResultModel resultModel;
 
@@ -98,7 +98,7 @@ public class UserPasswordApi {
         api_params.addQueryStringParameter("ver", "2");
         api_params.addQueryStringParameter("encode", CommonUtil.getEncode(params));
 
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://api.padservice.example/v2.php?", api_params,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, "https://api.padservice.example/v2.php?", api_params,
                 new RequestCallBack<String>() {
                     private ResultModel resultModel;
 
@@ -144,7 +144,7 @@ public class UserPasswordApi {
         api_params.addQueryStringParameter("ver", "2");
         api_params.addQueryStringParameter("encode", CommonUtil.getEncode(params));
 
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://api.padservice.example/v2.php?", api_params,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, "https://api.padservice.example/v2.php?", api_params,
                 new RequestCallBack<String>() {
                     private ResultModel resultModel;
 
@@ -195,7 +195,7 @@ public class UserPasswordApi {
     api_params.addQueryStringParameter("ver", "2");
     api_params.addQueryStringParameter("encode", CommonUtil.getEncode(params));
 
-    new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://api.padservice.example/v2.php?", api_params,
+    new HttpUtils().send(HttpRequest.HttpMethod.GET, "https://api.padservice.example/v2.php?", api_params,
             new RequestCallBack<String>() {
                 private ResultModel resultModel;
                 @Override
@@ -244,7 +244,7 @@ public class UserPasswordApi {
 		api_params.addQueryStringParameter("user_password", user_password);
 		api_params.addQueryStringParameter("encode", CommonUtil.getEncode(params));
 
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://api.padservice.example/", api_params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, "https://api.padservice.example/", api_params,
 				new RequestCallBack<String>() {
 
 					@Override

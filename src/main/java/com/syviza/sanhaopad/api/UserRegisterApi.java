@@ -59,7 +59,7 @@ public class UserRegisterApi {
         params.addQueryStringParameter("encode", encode);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.edu-server.example/v2.php?", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.edu-server.example/v2.php?", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
@@ -107,7 +107,7 @@ public class UserRegisterApi {
         params.addQueryStringParameter("encode", encode);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.edu-server.example/", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.edu-server.example/", params, new RequestCallBack<String>() {
             private ResultModel resultModel;
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -155,7 +155,7 @@ public class UserRegisterApi {
         params.addQueryStringParameter("encode", encode);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.edu-server.example/", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.edu-server.example/", params, new RequestCallBack<String>() {
             @Override
 
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -210,7 +210,7 @@ public class UserRegisterApi {
         params.addQueryStringParameter("encode", encode);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.edu-server.example/", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.edu-server.example/", params, new RequestCallBack<String>() {
             private ResultModel resultModel;
 
             @Override
@@ -265,7 +265,7 @@ public class UserRegisterApi {
         String encode = CommonUtil.getEncode(paramList);
         params.addQueryStringParameter("encode", encode);
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.edu-server.example/", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, "https://api.edu-server.example/", params, new RequestCallBack<String>() {
             private TeacherIDCardModel resultModel;
 
             @Override
@@ -346,7 +346,7 @@ public class UserRegisterApi {
 
         HttpUtils httpUtils = new HttpUtils();
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.edu-server.example/v2.php?", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.edu-server.example/v2.php?", params, new RequestCallBack<String>() {
             private ResultModel resultModel;
 
             @Override
@@ -395,7 +395,7 @@ public class UserRegisterApi {
         params.addQueryStringParameter("encode", encode);
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.edu-server.example/", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.edu-server.example/", params, new RequestCallBack<String>() {
             UserInfoBean userInfoBean;
 
             @Override
