@@ -2,7 +2,6 @@ package com.syviza.sanhaopad.api;
 
 import android.content.Context;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -120,6 +119,7 @@ public class UserLoginApi {
 
 							@Override
 							public void onFailed(int status, String error) {
+								apiListener.onFailed(status, error);
 							}
 						});
 
@@ -135,8 +135,8 @@ public class UserLoginApi {
 							if (jsonObject2.has("code")) {
 								String code = jsonObject2.getString("code");
 								if ("1006".equals(code)) {
-									Toast.makeText(context, "该账号为老师身份，请在老师版登录",
-											Toast.LENGTH_SHORT).show();
+									apiListener.onFailed(resultModel.status,
+											"该账号为老师身份，请在老师版登录");
 								} else {
 									if (data.contains("error")) {
 										String error = jsonObject2
@@ -256,6 +256,7 @@ public class UserLoginApi {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(final ResponseInfo<String> responseInfo) {
+						try {
 							Gson gson = new Gson();
 							UpdateBean updateBean = gson.fromJson(responseInfo.result, UpdateBean.class);
 							
@@ -264,6 +265,9 @@ public class UserLoginApi {
 							}else{
 								apiListener.onFailed(updateBean.getStatus(), updateBean.getError());
 							}
+						} catch (Exception e) {
+							apiListener.onFailed(-1, "数据解析错误，请稍后重试");
+						}
 					}
 					
 					@Override

@@ -86,11 +86,18 @@ public class LoginActivityTest extends AppTest {
                 {"13900000001", PASSWORD, "该账号为老师身份，请在老师版登录"},
         };
         for (String[] c : cases) {
+            int before = StubServer.events().size();
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((EditText) login.findViewById(R.id.et_username)).setText(c[0]);
             ((EditText) login.findViewById(R.id.et_password)).setText(c[1]);
             login.findViewById(R.id.activity_login_login).performClick();
             waitFor(() -> c[2].equals(latestToastText()));
+            // The screen hears of each refusal, the teacher account's too, and reports it.
+            waitFor(() -> {
+                List<String> events = StubServer.events();
+                return events.subList(before, events.size()).stream()
+                        .anyMatch(e -> e.contains("\"event\":\"login\",\"action\":\"3\""));
+            });
             assertFalse(login.isFinishing());
             assertEquals("", SharedPreferencesUtil.getStringData(login, "encodePwd", ""));
         }
