@@ -57,12 +57,16 @@ public class UserPasswordApi {
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
                         LogUtils.i("user_password_check" + info.result);
-                        resultModel = GsonUtils.jsonToBean(info.result, ResultModel.class);
-                        if (resultModel.status == 0) {
-                            LogUtils.i("哈哈哈哈");
-                            apiListener.onSuccess(resultModel, info.result);
-                        } else {
-                            apiListener.onFailed(resultModel.status, resultModel.error);
+                        try {
+                            resultModel = GsonUtils.jsonToBean(info.result, ResultModel.class);
+                            if (resultModel.status == 0) {
+                                LogUtils.i("哈哈哈哈");
+                                apiListener.onSuccess(resultModel, info.result);
+                            } else {
+                                apiListener.onFailed(resultModel.status, resultModel.error);
+                            }
+                        } catch (Exception e) {
+                            apiListener.onFailed(-1, "数据解析错误，请稍后重试");
                         }
                     }
                     @Override
@@ -105,11 +109,15 @@ public class UserPasswordApi {
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
                         LogUtils.i("sms" + info.result);
-                        resultModel = GsonUtils.jsonToBean(info.result, ResultModel.class);
-                        if (resultModel.status == 0) {
-                            apiListener.onSuccess(resultModel,info.result);
-                        } else {
-                            apiListener.onFailed(resultModel.status, resultModel.error);
+                        try {
+                            resultModel = GsonUtils.jsonToBean(info.result, ResultModel.class);
+                            if (resultModel.status == 0) {
+                                apiListener.onSuccess(resultModel,info.result);
+                            } else {
+                                apiListener.onFailed(resultModel.status, resultModel.error);
+                            }
+                        } catch (Exception e) {
+                            apiListener.onFailed(-1, "数据解析错误，请稍后重试");
                         }
                     }
 
@@ -151,13 +159,17 @@ public class UserPasswordApi {
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
                         LogUtils.i("change_pwd" + info.result);
-                        resultModel = GsonUtils.jsonToBean(info.result, ResultModel.class);
-                        if (resultModel.status == 0) {
-                            apiListener.onSuccess(resultModel,info.result);
-                        } else if (2 == resultModel.status && resultModel.code == 304) {
-                            apiListener.onFailed(resultModel.status, "新密码与旧密码一致");
-                        } else {
-                            apiListener.onFailed(resultModel.status, resultModel.error);
+                        try {
+                            resultModel = GsonUtils.jsonToBean(info.result, ResultModel.class);
+                            if (resultModel.status == 0) {
+                                apiListener.onSuccess(resultModel,info.result);
+                            } else if (2 == resultModel.status && resultModel.code == 304) {
+                                apiListener.onFailed(resultModel.status, "新密码与旧密码一致");
+                            } else {
+                                apiListener.onFailed(resultModel.status, resultModel.error);
+                            }
+                        } catch (Exception e) {
+                            apiListener.onFailed(-1, "数据解析错误，请稍后重试");
                         }
                     }
 
@@ -201,11 +213,15 @@ public class UserPasswordApi {
                 @Override
                 public void onSuccess(ResponseInfo<String> info) {
                     LogUtils.i("code_verify" + info.result);
-                    resultModel = GsonUtils.jsonToBean(info.result, ResultModel.class);
-                    if (resultModel.status == 0) {
-                        apiListener.onSuccess(resultModel,info.result);
-                    } else {
-                        apiListener.onFailed(resultModel.status, resultModel.error);
+                    try {
+                        resultModel = GsonUtils.jsonToBean(info.result, ResultModel.class);
+                        if (resultModel.status == 0) {
+                            apiListener.onSuccess(resultModel,info.result);
+                        } else {
+                            apiListener.onFailed(resultModel.status, resultModel.error);
+                        }
+                    } catch (Exception e) {
+                        apiListener.onFailed(-1, "数据解析错误，请稍后重试");
                     }
                 }
                 @Override
@@ -267,6 +283,7 @@ public class UserPasswordApi {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							apiListener.onFailed(-1, "数据解析错误，请稍后重试");
 						}
 					}
 
