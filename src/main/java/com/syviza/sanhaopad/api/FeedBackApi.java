@@ -42,11 +42,12 @@ public class FeedBackApi {
 		FeedBackApi.file_size = file_size;
 		FeedBackApi.file_type = file_type;
 		FeedBackApi.apiListener = apiListener;
+		String timestamp = CommonUtil.getTimestamp();
 
 		List<Param> params_encode = new ArrayList<Param>();
 		params_encode.add(new Param("act", "feedback"));
 		params_encode.add(new Param("method", "upload"));
-		params_encode.add(new Param("timestamp", CommonUtil.getTimestamp()));
+		params_encode.add(new Param("timestamp", timestamp));
 		params_encode.add(new Param("file_length", file_size));
 		params_encode.add(new Param("file_type", file_type));
 		params_encode.add(new Param("user_type", "2"));
@@ -57,7 +58,7 @@ public class FeedBackApi {
 		params.addHeader("channel-id", "apad");
 		params.addQueryStringParameter("act", "feedback");
 		params.addQueryStringParameter("method", "upload");
-		params.addQueryStringParameter("timestamp", CommonUtil.getTimestamp());
+		params.addQueryStringParameter("timestamp", timestamp);
 		params.addQueryStringParameter("file_length", file_size);
 		params.addQueryStringParameter("file_type", file_type);
 		params.addQueryStringParameter("ver", "2");
@@ -74,13 +75,17 @@ public class FeedBackApi {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i(responseInfo.result);
 
-						TeacherIDCardModel model = GsonUtils.jsonToBean(
-								responseInfo.result, TeacherIDCardModel.class);
-						if (model.status == 0) {
-							apiListener.onSuccess(model, responseInfo.result);
-						} else {
-							apiListener.onFailed(model.status,
-									model.error);
+						try {
+							TeacherIDCardModel model = GsonUtils.jsonToBean(
+									responseInfo.result, TeacherIDCardModel.class);
+							if (model.status == 0) {
+								apiListener.onSuccess(model, responseInfo.result);
+							} else {
+								apiListener.onFailed(model.status,
+										model.error);
+							}
+						} catch (Exception e) {
+							apiListener.onFailed(-1, "数据解析错误，请稍后重试");
 						}
 					}
 
@@ -101,11 +106,12 @@ public class FeedBackApi {
 	 */
 	public static void getCaptureUploadUrl(final String session, final String fileLength,
 			final String octId, final ApiListener apiListener) {
+		String timestamp = CommonUtil.getTimestamp();
 
 		List<Param> params_encode = new ArrayList<Param>();
 		params_encode.add(new Param("act", "room"));
 		params_encode.add(new Param("method", "screenshot"));
-		params_encode.add(new Param("timestamp", CommonUtil.getTimestamp()));
+		params_encode.add(new Param("timestamp", timestamp));
 		params_encode.add(new Param("file_length", fileLength));
 		params_encode.add(new Param("oct_id", octId));
 		params_encode.add(new Param("user_type", "2"));
@@ -115,7 +121,7 @@ public class FeedBackApi {
 		params.addHeader("channel-id", "apad");
 		params.addQueryStringParameter("act", "room");
 		params.addQueryStringParameter("method", "screenshot");
-		params.addQueryStringParameter("timestamp", CommonUtil.getTimestamp());
+		params.addQueryStringParameter("timestamp", timestamp);
 		params.addQueryStringParameter("file_length", fileLength);
 		params.addQueryStringParameter("oct_id", octId);
 		params.addQueryStringParameter("ver", "2");
@@ -131,13 +137,17 @@ public class FeedBackApi {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i(responseInfo.result);
-						TeacherIDCardModel model = GsonUtils.jsonToBean(
-								responseInfo.result, TeacherIDCardModel.class);
-						if (model.status == 0) {
-							apiListener.onSuccess(model, responseInfo.result);
-						} else {
-							apiListener.onFailed(model.status,
-									model.error);
+						try {
+							TeacherIDCardModel model = GsonUtils.jsonToBean(
+									responseInfo.result, TeacherIDCardModel.class);
+							if (model.status == 0) {
+								apiListener.onSuccess(model, responseInfo.result);
+							} else {
+								apiListener.onFailed(model.status,
+										model.error);
+							}
+						} catch (Exception e) {
+							apiListener.onFailed(-1, "数据解析错误，请稍后重试");
 						}
 					}
 
@@ -211,13 +221,17 @@ public class FeedBackApi {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						ResultModel model = GsonUtils.jsonToBean(responseInfo.result,
-								ResultModel.class);
-						if (model.status == 0) {
-							apiListener.onSuccess(model, responseInfo.result);
-						} else {
-							apiListener.onFailed(model.status,
-									model.error);
+						try {
+							ResultModel model = GsonUtils.jsonToBean(responseInfo.result,
+									ResultModel.class);
+							if (model.status == 0) {
+								apiListener.onSuccess(model, responseInfo.result);
+							} else {
+								apiListener.onFailed(model.status,
+										model.error);
+							}
+						} catch (Exception e) {
+							apiListener.onFailed(-1, "数据解析错误，请稍后重试");
 						}
 					}
 				});
