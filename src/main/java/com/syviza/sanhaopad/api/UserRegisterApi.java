@@ -2,7 +2,6 @@ package com.syviza.sanhaopad.api;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -10,7 +9,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.syviza.sanhaopad.base.AppApplication;
 import com.syviza.sanhaopad.bean.Param;
 import com.syviza.sanhaopad.bean.ResultModel;
 import com.syviza.sanhaopad.bean.TeacherIDCardModel;
@@ -77,13 +75,14 @@ public class UserRegisterApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailed(-1, "数据解析错误，请稍后重试");
                 }
             }
 
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(AppApplication.getInstance(),"网络请求失败",Toast.LENGTH_SHORT).show();
+                listener.onFailed(-1, "网络请求失败");
             }
         });
 
@@ -120,7 +119,7 @@ public class UserRegisterApi {
                       listener.onFailed(resultModel.status, resultModel.error);
                   }
               }catch (Exception e){
-
+                  listener.onFailed(-1, "数据解析错误，请稍后重试");
               }
 
             }
@@ -172,13 +171,14 @@ public class UserRegisterApi {
                     }
                  } catch (Exception e) {
                      e.printStackTrace();
+                     listener.onFailed(-1, "数据解析错误，请稍后重试");
                  }
             }
 
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(AppApplication.getInstance(),s,Toast.LENGTH_SHORT).show();
+                listener.onFailed(-1, s);
             }
         });
 
@@ -225,6 +225,7 @@ public class UserRegisterApi {
                         listener.onFailed(resultModel.status, resultModel.error);
                     }
                 }catch (Exception e){
+                    listener.onFailed(-1, "数据解析错误，请稍后重试");
                 }
 
             }
@@ -280,7 +281,7 @@ public class UserRegisterApi {
                         listener.onFailed(resultModel.status, resultModel.error);
                     }
                 }catch (Exception e){
-
+                    listener.onFailed(-1, "数据解析错误，请稍后重试");
                 }
 
             }
@@ -361,6 +362,7 @@ public class UserRegisterApi {
                         listener.onFailed(resultModel.status, resultModel.error);
                     }
                 }catch (Exception e){
+                    listener.onFailed(-1, "数据解析错误，请稍后重试");
                 }
 
             }
@@ -405,12 +407,13 @@ public class UserRegisterApi {
                     //json解析
                     userInfoBean = GsonUtils.jsonToBean(responseInfo.result, UserInfoBean.class);
                     if (userInfoBean.getStatus() == 0 ) {
-                        listener.onSuccess(userInfoBean, responseInfo.result);
                         SharedPreferencesUtil.saveStringData(context, "http://api.syviza.com//user_info.json", responseInfo.result);//保存个人信息Json
+                        listener.onSuccess(userInfoBean, responseInfo.result);
                     }else {
                         listener.onFailed(userInfoBean.getStatus(), userInfoBean.getError());
                     }
                 }catch (Exception e){
+                    listener.onFailed(-1, "数据解析错误，请稍后重试");
                 }
 
             }
