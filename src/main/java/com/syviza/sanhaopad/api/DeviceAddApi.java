@@ -1,5 +1,7 @@
 package com.syviza.sanhaopad.api;
 
+import android.text.TextUtils;
+
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -108,7 +110,7 @@ public class DeviceAddApi {
 
     /**
      * Here ver comes from the caller rather than being fixed to "2". The pairs are repeated below
-     * in the same way.
+     * in the same way; extra is sent only when it is not empty.
      */
     public static void buka_client_client_log(String user_session, String oct_id, String op, String ver
             , String ip, String extra, final ApiListener apiListener) {
@@ -124,6 +126,7 @@ public class DeviceAddApi {
         params.add(new Param("ver", ver));
         params.add(new Param("ip", ip));
         params.add(new Param("user_session", user_session));
+        if (!TextUtils.isEmpty(extra)) params.add(new Param("extra", extra));
         //创建RequestParams对象，封装需要提交的参数
         RequestParams requestParams = new RequestParams();
         requestParams.addHeader("channel-id", "apad");
@@ -136,6 +139,7 @@ public class DeviceAddApi {
         requestParams.addQueryStringParameter("ver", ver);
         requestParams.addQueryStringParameter("ip", ip);
         requestParams.addQueryStringParameter("user_session", user_session);
+        if (!TextUtils.isEmpty(extra)) requestParams.addQueryStringParameter("extra", extra);
 
         //加密
         String encode = CommonUtil.getEncode(params);
