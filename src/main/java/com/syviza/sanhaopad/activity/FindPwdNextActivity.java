@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
@@ -67,6 +68,10 @@ public class FindPwdNextActivity extends AppCompatActivity implements View.OnCli
         //输入新密码，再输入一次
         String pwdnew = etNewPwd.getText().toString().trim();
         String pwdless = etPwdAgian.getText().toString().trim();
+        if (TextUtils.isEmpty(pwdnew)){
+            Toast.makeText(getApplicationContext(),"密码不能为空",Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!pwdnew.equals(pwdless)){
             Toast.makeText(getApplicationContext(),"密码输入不一致",Toast.LENGTH_SHORT).show();
             return;
