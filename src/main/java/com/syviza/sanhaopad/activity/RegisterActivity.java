@@ -119,7 +119,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      */
     private void registerNext(String phone, String verifyCode, String recommendation, String password) {
         String encodePwd = Base64.encodeToString(password.getBytes(), Base64.NO_WRAP);
-        SharedPreferencesUtil.saveStringData(getApplicationContext(), "encodePwd", encodePwd);
 
         UserRegisterApi.register(phone, verifyCode, encodePwd, recommendation, new ApiListener() {
             @Override
@@ -129,6 +128,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     String user_session = data.getString("user_session");
                     String coupon_id = data.getString("coupon_id");
                     SharedPreferencesUtil.saveStringData(getApplicationContext(), "user_session", user_session);
+                    SharedPreferencesUtil.saveStringData(getApplicationContext(), "encodePwd", encodePwd);
                     Intent intent = new Intent(getApplicationContext(), Register2Activity.class);
                     intent.putExtra("user_session", user_session);
                     intent.putExtra("coupon_id", coupon_id);

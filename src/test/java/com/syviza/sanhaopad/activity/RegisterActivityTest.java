@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.syviza.sanhaopad.AppTest;
 import com.syviza.sanhaopad.R;
+import com.syviza.sanhaopad.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +96,8 @@ public class RegisterActivityTest extends AppTest {
         register.findViewById(R.id.bt_next_register).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(register).getNextStartedActivity());
+        // A refused registration leaves no password for the next start to log in with.
+        assertEquals("", SharedPreferencesUtil.getStringData(register, "encodePwd", ""));
     }
 
     @Test
