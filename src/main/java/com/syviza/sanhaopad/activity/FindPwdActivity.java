@@ -165,4 +165,10 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnClickLi
         MobclickAgent.onPageEnd("找回密码1");
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

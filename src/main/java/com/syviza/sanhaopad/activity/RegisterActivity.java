@@ -200,4 +200,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         MobclickAgent.onPageEnd("注册页1");
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }
