@@ -3,6 +3,7 @@ package com.syviza.sanhaopad.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -86,7 +87,7 @@ public class SoftInputActivity extends Activity implements View.OnLayoutChangeLi
 				intent.putExtra("isSend",false);
 				intent.putExtra("message", s.toString());
 				intent.setAction("action.message");
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(SoftInputActivity.this).sendBroadcast(intent);
 			}
 		});
 
@@ -103,7 +104,7 @@ public class SoftInputActivity extends Activity implements View.OnLayoutChangeLi
 					intent.putExtra("isSend", true);
 					intent.putExtra("message", input_box.getText().toString());
 					intent.setAction("action.message");
-					sendBroadcast(intent);// 从输入框发送过来的广播
+					LocalBroadcastManager.getInstance(SoftInputActivity.this).sendBroadcast(intent);// 从输入框发送过来的广播
 					inputManager.hideSoftInputFromWindow(
 							input_box.getWindowToken(), 0);
 					overridePendingTransition(0, 0);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ChatProcessor  implements View.OnClickListener{
         initView();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.message");
-        vLAct.registerReceiver(mRefreshBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(vLAct).registerReceiver(mRefreshBroadcastReceiver, filter);
     }
     private void initView() {
         chat_pop = new PopupWindow(mVLAct);
@@ -207,6 +208,6 @@ public class ChatProcessor  implements View.OnClickListener{
     }
 
     public void release() {
-        mVLAct.unregisterReceiver(mRefreshBroadcastReceiver);
+        LocalBroadcastManager.getInstance(mVLAct).unregisterReceiver(mRefreshBroadcastReceiver);
     }
 }

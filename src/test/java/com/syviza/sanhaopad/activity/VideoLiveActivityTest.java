@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
@@ -226,6 +227,8 @@ public class VideoLiveActivityTest extends AppTest {
         assertTrue(input.isFinishing());
         teacher.waitFrame('f', "第二题不会");
         assertEquals("", box.getText().toString());
+        // The text stays in the app: no app-wide broadcast carries it.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().noneMatch(i -> "action.message".equals(i.getAction())));
 
         ListView list = pop.findViewById(R.id.chat_listView);
         // Own messages are listed but do not float; the teacher's floats while the popup is closed.
@@ -342,6 +345,7 @@ public class VideoLiveActivityTest extends AppTest {
             assertFalse(wrapper.getBroadcastReceiver() instanceof ConnectionChangeReceiver);
             assertFalse(wrapper.getBroadcastReceiver() instanceof HeadsetPlugReceiver);
         }
+        assertFalse(LocalBroadcastManager.getInstance(live).sendBroadcast(new Intent("action.message")));
     }
 
     @Test
