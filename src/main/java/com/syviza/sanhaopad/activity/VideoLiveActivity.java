@@ -337,9 +337,12 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
         seekBar_speaker.setProgress((int) (currentCall * 100.0 / ScreenUtils.getMaxCall(this)));
         setting_pop.setContentView(rootView);
         setting_pop.setAnimationStyle(R.style.mystyle);//动画
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = 0.5f;
-        getWindow().setAttributes(lp);
+        // The window is dimmed while the popup shows and restored when it goes.
+        setting_pop.setOnDismissListener(() -> {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.alpha = 1f;
+            getWindow().setAttributes(lp);
+        });
         setting_pop.setBackgroundDrawable(new BitmapDrawable());// 没这句点击pop外部pop不消失
         setting_pop.setOutsideTouchable(true);// 点击外部是否消失
 
@@ -454,6 +457,9 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
                 isControl = true;
                 handler.removeMessages(HIDE_CONTROL_LAYOUT);
                 refreshControlLayout();
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 0.5f;
+                getWindow().setAttributes(lp);
                 setting_pop.showAtLocation(this.getLayoutInflater().inflate(R.layout.activity_main_live, null), Gravity.RIGHT, 0, 500);
                 break;
             case R.id.iv_tabhead_baiban:
@@ -516,6 +522,9 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
                 isControl = true;
                 handler.removeMessages(HIDE_CONTROL_LAYOUT);
                 refreshControlLayout();
+                WindowManager.LayoutParams chatLp = getWindow().getAttributes();
+                chatLp.alpha = 0.5f;
+                getWindow().setAttributes(chatLp);
                 chatProcessor.chat_pop.showAtLocation(this.getLayoutInflater().inflate(R.layout.activity_main_live, null), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 break;
         }

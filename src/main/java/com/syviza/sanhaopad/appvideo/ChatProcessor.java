@@ -61,11 +61,15 @@ public class ChatProcessor  implements View.OnClickListener{
         send = (Button) view.findViewById(R.id.send);
         messageAdapter = new ChatMessageAdapter(mVLAct,beanList);
         chat_listView.setAdapter(messageAdapter);
-        // This dims the whole activity window to half opacity as soon as the processor is built,
-        // not when the popup opens.
-        WindowManager.LayoutParams lp = mVLAct.getWindow().getAttributes();
-        lp.alpha = 0.5f;
-        mVLAct.getWindow().setAttributes(lp);
+        // The activity dims the window when it shows the popup; it is restored when the popup goes.
+        chat_pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = mVLAct.getWindow().getAttributes();
+                lp.alpha = 1f;
+                mVLAct.getWindow().setAttributes(lp);
+            }
+        });
         chat_pop.setContentView(view);
         // A background is set so outside touches can dismiss the popup; on older platform versions
         // setOutsideTouchable has no effect without one.

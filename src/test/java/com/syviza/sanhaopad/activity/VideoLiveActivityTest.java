@@ -13,6 +13,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -210,8 +211,10 @@ public class VideoLiveActivityTest extends AppTest {
     @Test
     public void chatGoesToTheTeacherAndTheTeachersChatShows() throws Exception {
         enter("880001", "1001");
+        assertEquals(1f, live.getWindow().getAttributes().alpha, 0);
         ((View) field("iv_tab_chat")).performClick();
         assertTrue(live.chatProcessor.chat_pop.isShowing());
+        assertEquals(0.5f, live.getWindow().getAttributes().alpha, 0);
         View pop = live.chatProcessor.chat_pop.getContentView();
         EditText box = pop.findViewById(R.id.et_box);
         box.setText("老师好");
@@ -239,6 +242,7 @@ public class VideoLiveActivityTest extends AppTest {
         });
         waitFor(() -> list.getAdapter().getCount() == 2);
         live.chatProcessor.chat_pop.dismiss();
+        assertEquals(1f, live.getWindow().getAttributes().alpha, 0);
         teacher.chat("请看黑板", null);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(1, floating.size());
@@ -299,7 +303,9 @@ public class VideoLiveActivityTest extends AppTest {
     @Test
     public void settingsSetBrightnessVolumesCamerasEyeCoverAndDefaults() throws Exception {
         enter("880001", "1001");
+        assertEquals(1f, live.getWindow().getAttributes().alpha, 0);
         ((View) field("setting")).performClick();
+        assertEquals(0.5f, live.getWindow().getAttributes().alpha, 0);
         SeekBar brightness = field("seekBar_brightness");
         SeekBar microphone = field("seekBar_microphone");
         SeekBar speaker = field("seekBar_speaker");
@@ -325,6 +331,8 @@ public class VideoLiveActivityTest extends AppTest {
         assertTrue(((ToggleButton) field("togbtnTeacherCamera")).isChecked());
         assertTrue(SharedPreferencesUtil.getBooleanData(live, "studentFrontCameraSet", false));
         assertEquals(View.VISIBLE, live.findViewById(R.id.iv_video_switch).getVisibility());
+        ((PopupWindow) field("setting_pop")).dismiss();
+        assertEquals(1f, live.getWindow().getAttributes().alpha, 0);
     }
 
     @Test
