@@ -224,7 +224,7 @@ public class CourseWareFragment extends BaseVideoFragment {
         }
     }
 
-    private static String toJsStringContent(String value) {
+    static String toJsStringContent(String value) {
         String s = String.valueOf(value);
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {

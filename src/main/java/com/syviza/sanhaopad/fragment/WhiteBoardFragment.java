@@ -112,7 +112,7 @@ public class WhiteBoardFragment extends BaseVideoFragment {
      */
     public void setPaintRpc(String json) {
         if (webView != null) {
-            webView.loadUrl("javascript:bukaAction(\"" + json + "\")");
+            webView.loadUrl("javascript:bukaAction(\"" + CourseWareFragment.toJsStringContent(json) + "\")");
         }
     }
 

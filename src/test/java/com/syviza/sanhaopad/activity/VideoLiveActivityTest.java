@@ -281,10 +281,10 @@ public class VideoLiveActivityTest extends AppTest {
         assertEquals("text/html", kept[0].getMimeType());
         assertTrue(new String(kept[0].getData().readAllBytes(), StandardCharsets.UTF_8).contains("服务条款"));
 
-        teacherRpc(SHXLConst.TongBu_Draw, "{\"drawType\":\"DrawBoard\",\"drawStr\":\"line1\"}");
+        teacherRpc(SHXLConst.TongBu_Draw, "{\"drawType\":\"DrawBoard\",\"drawStr\":\"{\\\"l\\\":1}\"}");
         WebView board = live.findViewById(R.id.webView);
         waitFor(() -> live.tabIndex == SHXLConst.tabIndex_drawboard
-                && "javascript:bukaAction(\"line1\")".equals(shadowOf(board).getLastLoadedUrl()));
+                && "javascript:bukaAction(\"\\u007b\\u0022l\\u0022\\u003a1\\u007d\")".equals(shadowOf(board).getLastLoadedUrl()));
         teacherRpc(SHXLConst.TongBu_ClosePage, "{\"pageId\":\"doc-b\"}");
         waitFor(() -> !live.mPagerManager.isExistDocPager());
 
@@ -297,7 +297,7 @@ public class VideoLiveActivityTest extends AppTest {
         assertEquals(SHXLConst.TongBu_Draw, teacher.find('h', "line2").body.get("type").getAsLong());
         teacherRpc(SHXLConst.TongBu_SwitchPage, "{\"pageId\":\"TeacherTablet\"}");
         waitFor(() -> live.tabIndex == SHXLConst.tabIndex_teachertablet);
-        assertEquals("javascript:bukaAction(\"line1\")", shadowOf(board).getLastLoadedUrl());
+        assertEquals("javascript:bukaAction(\"\\u007b\\u0022l\\u0022\\u003a1\\u007d\")", shadowOf(board).getLastLoadedUrl());
     }
 
     @Test
