@@ -292,8 +292,8 @@ public class PagerManager {
         }else {
             PagerBean removePagerBean =  pagerlists.get(position);
             FragmentTransaction beginTransaction = fm.beginTransaction();
-            // The removal is recorded on the back stack, so popping the stack can reverse it.
-            beginTransaction.addToBackStack(null);
+            // Kept off the back stack: popping it would add the fragment back while the list no
+            // longer holds it.
             beginTransaction.remove(removePagerBean.fragment).commitAllowingStateLoss();
             // The entry is dropped right after the commit call, so lookups stop finding this
             // docUrl before the transaction has run.

@@ -298,6 +298,9 @@ public class VideoLiveActivityTest extends AppTest {
         teacherRpc(SHXLConst.TongBu_SwitchPage, "{\"pageId\":\"TeacherTablet\"}");
         waitFor(() -> live.tabIndex == SHXLConst.tabIndex_teachertablet);
         assertEquals("javascript:bukaAction(\"\\u007b\\u0022l\\u0022\\u003a1\\u007d\")", shadowOf(board).getLastLoadedUrl());
+        // The closed page is off the back stack, so Back leaves the room.
+        live.onBackPressed();
+        assertTrue(live.isFinishing());
     }
 
     @Test
