@@ -469,6 +469,8 @@ public class RpcProcessor {
                 String sendUserAccount = null;
                 int sendUserRole=0;
                 ArrayList<String> strList=new ArrayList<>();
+                ArrayList<String> accountList=new ArrayList<>();
+                ArrayList<Integer> roleList=new ArrayList<>();
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     LogTools.i(TAG,"Snapshot : Key = " + (String) entry.getKey() + ", Value = " + (String) entry.getValue());
                     //解析数据
@@ -481,12 +483,14 @@ public class RpcProcessor {
                         sendUserAccount=jsonObject1.getString("sendUserAccount");
                         sendUserRole=jsonObject1.getInt("sendUserRole");
                         strList.add(data_str);
+                        accountList.add(sendUserAccount);
+                        roleList.add(sendUserRole);
                     }catch (JSONException e) {
                         LogTools.i(TAG,"dealSnapState 快照json解析异常: "+e.toString());
                     }
                 }
                 for(;index<strList.size();index++){
-                    setCourseWareTB(sendUserAccount,sendUserRole,strList.get(index));
+                    setCourseWareTB(accountList.get(index),roleList.get(index),strList.get(index));
                 }
             }
         },1000);

@@ -137,6 +137,9 @@ public class VideoLiveActivityTest extends AppTest {
         teacherJoins("880002");
         teacher.rpc(xl(TEACHER, "{\"docUrl\":\"doc-a\",\"docToHtml\":\"http://s.eduapp.example/doc?id=a\","
                 + "\"docPagerEntity\":{\"slide\":2,\"step\":0,\"slideCount\":5}}"), SHXLConst.TongBu_CourseWare, "courseware", null);
+        // Another student's entry is replayed with its own sender and role, so it is skipped.
+        teacher.rpc("{\"sendDeviceType\":1,\"sendUserAccount\":\"13800000002\",\"sendUserRole\":2,\"data\":{\"docUrl\":\"doc-s\","
+                + "\"docToHtml\":\"http://s.eduapp.example/doc?id=s\"}}", SHXLConst.TongBu_CourseWare, "courseware-s", null);
         enter("880002", "1002");
 
         JsonObject extend = JsonParser.parseString(teacher.find('a', STUDENT).body.get("user_extend").getAsString()).getAsJsonObject();
@@ -149,6 +152,7 @@ public class VideoLiveActivityTest extends AppTest {
         // The replay waits a second after the login.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "doc-a".equals(live.mPagerManager.getCouseWareDocUrlShowPager()));
+        assertFalse(live.mPagerManager.isExistDocPagerByDocUrl("doc-s"));
         assertEquals(SHXLConst.tabIndex_kejian, live.tabIndex);
 
         // The teacher answers the timer request: 65 s of class so far.
