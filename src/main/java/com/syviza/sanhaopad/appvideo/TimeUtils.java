@@ -79,6 +79,7 @@ public class TimeUtils {
      * 日期格式字符串转换成时间戳
      *
      * @param date_str 字符串日期
+     * @return the stamp in ms, or -1 when date_str does not parse
      */
     public static long stringToLongtime(String date_str) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -88,7 +89,7 @@ public class TimeUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? -1 : date.getTime();
     }
 
     public static String geTime() {
