@@ -53,9 +53,7 @@ public class LogTools {
     public static void w(String msg) {
         if (isDebug) {
             if (TextUtils.isEmpty(msg)) {
-                // Empty messages here go out at verbose level, while non-empty ones go out at
-                // warn.
-                Log.v(TAG, MSG);
+                Log.w(TAG, MSG);
             } else {
                 show(msg, "w", TAG);
             }
