@@ -10,6 +10,7 @@ import com.syviza.sanhaopad.activity.VideoLiveActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 课时
@@ -20,8 +21,8 @@ public class CourseTime {
     //听课的计时
     private Timer mTimer;
     private TimerTask mTimerTask;
-    private boolean isStopCount = true;
-    private long time = 0;
+    private volatile boolean isStopCount = true;
+    private final AtomicLong time = new AtomicLong(0);
     private VideoLiveActivity mVLAct;
     private Handler mHandler;
     private TextView tv_topCourseTime;
@@ -47,8 +48,8 @@ public class CourseTime {
                 } else {
                     // Each tick adds a fixed 1000 ms, whatever time actually passed since the last
                     // tick.
-                    time += 1000;
-                    String timeStr = TimeUtils.getFormatTime(time);
+                    time.addAndGet(1000);
+                    String timeStr = TimeUtils.getFormatTime(time.get());
                     Message msg = Message.obtain();
                     msg.what = 0;
                     Bundle bundle = new Bundle();
@@ -73,7 +74,7 @@ public class CourseTime {
      * @param time
      */
     public void setTime(long time) {
-        this.time = time;
+        this.time.set(time);
     }
 
     /**
