@@ -1028,6 +1028,11 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
         // Drops the pending auto-hide so refreshControlLayout cannot run after the activity is
         // gone.
         handler.removeMessages(HIDE_CONTROL_LAYOUT);
+        // The popups and the dialog hold this activity's window.
+        top_pop.dismiss();
+        bottom_top.dismiss();
+        setting_pop.dismiss();
+        clear_dialog.dismiss();
         super.onDestroy();
     }
 }

@@ -212,6 +212,7 @@ public class ChatProcessor  implements View.OnClickListener{
     }
 
     public void release() {
+        chat_pop.dismiss();
         LocalBroadcastManager.getInstance(mVLAct).unregisterReceiver(mRefreshBroadcastReceiver);
     }
 }
