@@ -294,6 +294,7 @@ public class PagerManager {
             FragmentTransaction beginTransaction = fm.beginTransaction();
             // Kept off the back stack: popping it would add the fragment back while the list no
             // longer holds it.
+            beginTransaction.disallowAddToBackStack();
             beginTransaction.remove(removePagerBean.fragment).commitAllowingStateLoss();
             // The entry is dropped right after the commit call, so lookups stop finding this
             // docUrl before the transaction has run.
