@@ -566,7 +566,7 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
             eraser.setBackgroundResource(R.mipmap.eraser_nor);
         } else if (isSetting == 2) {
             paint.setBackgroundResource(R.mipmap.brush_nor);
-            eraser.setBackgroundResource(R.mipmap.eraser_nor);
+            eraser.setBackgroundResource(R.mipmap.eraser_click);
         } else if (isSetting == 4) {
             paint.setBackgroundResource(R.mipmap.brush_click);
             eraser.setBackgroundResource(R.mipmap.eraser_nor);
