@@ -225,7 +225,7 @@ public class AccountSettingFragment extends Fragment implements View.OnClickList
                 public void onFailed(int errorCode, String apiIndex) {
                     // Only errorCode 2 tells the user to log in again. Other errors show nothing.
                     if (errorCode == 2) {
-                        Toast.makeText(getContext(), "您的登录信息已经失效，请重新登录", Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, "您的登录信息已经失效，请重新登录", Toast.LENGTH_LONG).show();
                     }
                 }
             });
