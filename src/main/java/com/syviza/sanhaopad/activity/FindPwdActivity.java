@@ -86,12 +86,12 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnClickLi
     }
     /**
      * 发送验证码的api接口
-     * @param verifyToken
-     * @param phone
      * @param type
+     * @param phone
+     * @param userType
      */
-    private void sms(String verifyToken, String phone, String type){
-        UserPasswordApi.sms(verifyToken, phone, type, new ApiListener() {
+    private void sms(String type, String phone, String userType){
+        UserPasswordApi.sms(type, phone, userType, new ApiListener() {
             @Override
             public void onSuccess(Object data, String msg) {
                 Toast.makeText(getApplicationContext(),"验证码发送成功",Toast.LENGTH_LONG).show();
@@ -120,11 +120,11 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnClickLi
         }
         phoneNum = et_phone.getText().toString().trim();
         final String verifyCode = et_code.getText().toString().trim();
-        final String account = null;
+        final String type = null;
         if (TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(verifyCode)) {
             Toast.makeText(getApplicationContext(), "信息填写不完整", Toast.LENGTH_LONG).show();
         }else {
-            code_verify(verifyCode,phoneNum,account);
+            code_verify(verifyCode,phoneNum,type);
         }
     }
 
@@ -132,10 +132,10 @@ public class FindPwdActivity extends AppCompatActivity implements View.OnClickLi
      * 验证过程，成功了下一步，
      * @param code
      * @param account
-     * @param p
+     * @param type
      */
-    private void code_verify(final String code, final String account, String p) {
-        UserPasswordApi.code_verify(code,account,p,new ApiListener() {
+    private void code_verify(final String code, final String account, String type) {
+        UserPasswordApi.code_verify(code,account,type,new ApiListener() {
             @Override
             public void onSuccess(Object data, String msg) {
                 //跳转下一步
