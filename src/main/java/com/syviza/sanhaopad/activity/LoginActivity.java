@@ -55,20 +55,20 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
         Button activity_login_login = (Button) findViewById(R.id.activity_login_login);
         activity_login_login.setOnClickListener(this);
         //直接显示上次登录帐号，但是密码为空，必须输入密码才能登录
-        String t = SharedPreferencesUtil.getStringData(getApplicationContext(), "tel", "");
+        String lastTel = SharedPreferencesUtil.getStringData(getApplicationContext(), "tel", "");
         et_username = (ClearEditText) findViewById(R.id.et_username);
         et_username.setInputType(InputType.TYPE_CLASS_PHONE);//设置输入框里面的内容为电话号码格式
         et_password = (ClearEditText) findViewById(R.id.et_password);
-        et_username.setText(t);
+        et_username.setText(lastTel);
         //监听帐号的输入
         et_username.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
