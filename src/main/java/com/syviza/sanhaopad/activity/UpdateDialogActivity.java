@@ -155,9 +155,9 @@ public class UpdateDialogActivity extends Activity {
             if(Build.VERSION.SDK_INT>=24){
             	//调用系统自带的安装器,兼容android7.0
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//临时赋予读取权限
-				Uri imageUri = FileProvider.getUriForFile(
+				Uri apkUri = FileProvider.getUriForFile(
                 UpdateDialogActivity.this, "com.syviza.sanhaopad.fileProvider",file);
-				intent.setDataAndType(imageUri, "application/vnd.android.package-archive");
+				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			}else{
 				//调用系统自带的安装器
 				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
