@@ -736,7 +736,7 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
         SurfaceViewRenderer renderer = infoBean.renderer;
         // Set before the renderer is added to its container.
         renderer.setZOrderMediaOverlay(true);
-        if (videoNum == 1) {
+        if (videoNum == VideoBaseInfoBean.PublishStuFront) {
             // Each head container holds at most one renderer. The getChildAt(0) calls throughout
             // this class rely on that.
             rl_v_stuHead.removeAllViews();
@@ -758,7 +758,7 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
             } else {
                 rl_v_stuHead.getChildAt(0).setLayoutParams(rlParamsOutOne);
             }
-        } else if (videoNum == 7) {
+        } else if (videoNum == VideoBaseInfoBean.PlayTeaFront) {
             rl_v_teaHead.removeAllViews();
             rl_v_teaHead.addView(renderer);
             if (teacherAVconfig) {
@@ -775,9 +775,9 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
             } else {
                 rl_v_teaHead.getChildAt(0).setLayoutParams(rlParamsOutOne);
             }
-        } else if (videoNum == 8) {
+        } else if (videoNum == VideoBaseInfoBean.PlayTeaBack) {
             liveVideoFragment.refreshShowVideo(renderer);
-        } else if (videoNum == 9) {
+        } else if (videoNum == VideoBaseInfoBean.PlayShare) {
             shareDeskFragment.refreshShowVideo(renderer);
         }
 
