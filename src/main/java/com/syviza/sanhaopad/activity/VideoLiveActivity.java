@@ -74,7 +74,7 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
      */
     public int tabIndex = 1;
 
-    private PopupWindow top_pop, bottom_top;
+    private PopupWindow top_pop, bottom_pop;
 
     private Dialog clear_dialog;
 
@@ -243,27 +243,27 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
         top_pop.setHeight((int) getResources().getDimension(R.dimen.m115));
 
 
-        bottom_top = new PopupWindow(this);
-        View rootView1 = View.inflate(this, R.layout.tab_container_bottom, null);
-        iv_tab_chat = (ImageView) rootView1.findViewById(R.id.iv_tab_chat);
-        paint_ll = (LinearLayout) rootView1.findViewById(R.id.ll_tab_huabi);
-        clear_ll = (LinearLayout) rootView1.findViewById(R.id.ll_tab_qingchu);
-        eraser_ll = (LinearLayout) rootView1.findViewById(R.id.ll_tab_xiangpi);
+        bottom_pop = new PopupWindow(this);
+        View bottomView = View.inflate(this, R.layout.tab_container_bottom, null);
+        iv_tab_chat = (ImageView) bottomView.findViewById(R.id.iv_tab_chat);
+        paint_ll = (LinearLayout) bottomView.findViewById(R.id.ll_tab_huabi);
+        clear_ll = (LinearLayout) bottomView.findViewById(R.id.ll_tab_qingchu);
+        eraser_ll = (LinearLayout) bottomView.findViewById(R.id.ll_tab_xiangpi);
 
-        paint = (ImageView) rootView1.findViewById(R.id.iv_tab_huabi);
-        clear = (ImageView) rootView1.findViewById(R.id.iv_tab_qingchu);
-        eraser = (ImageView) rootView1.findViewById(R.id.iv_tab_xiangpi);
+        paint = (ImageView) bottomView.findViewById(R.id.iv_tab_huabi);
+        clear = (ImageView) bottomView.findViewById(R.id.iv_tab_qingchu);
+        eraser = (ImageView) bottomView.findViewById(R.id.iv_tab_xiangpi);
 
 
         paint.setBackgroundResource(R.mipmap.brush_nor);
         eraser.setBackgroundResource(R.mipmap.eraser_nor);
-        bottom_top.setContentView(rootView1);
+        bottom_pop.setContentView(bottomView);
 
-        bottom_top.setBackgroundDrawable(new BitmapDrawable());//设置bottom_top为透明色
-        bottom_top.setOutsideTouchable(false);//点击外部不能消失
-        bottom_top.setFocusable(false);//点击外部是否隐藏
-        bottom_top.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);//设置大小
-        bottom_top.setHeight((int) getResources().getDimension(R.dimen.m115));
+        bottom_pop.setBackgroundDrawable(new BitmapDrawable());//设置bottom_top为透明色
+        bottom_pop.setOutsideTouchable(false);//点击外部不能消失
+        bottom_pop.setFocusable(false);//点击外部是否隐藏
+        bottom_pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);//设置大小
+        bottom_pop.setHeight((int) getResources().getDimension(R.dimen.m115));
 
 
         setting_pop = new PopupWindow(this);
@@ -654,7 +654,7 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
 
         if (isControl) {
             top_pop.dismiss();
-            bottom_top.dismiss();
+            bottom_pop.dismiss();
             if (isOpenPaint) {
                 ball.setVisibility(View.VISIBLE);
                 ball.bringToFront();//when SurfaceView play video; view is out
@@ -666,7 +666,7 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
 
         } else {
             top_pop.showAtLocation(rlview, Gravity.TOP, 0, 0);
-            bottom_top.showAtLocation(rlview, Gravity.BOTTOM, 0, 0);
+            bottom_pop.showAtLocation(rlview, Gravity.BOTTOM, 0, 0);
             ball.setVisibility(View.INVISIBLE);
 
             isControl = true;
@@ -1030,7 +1030,7 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
         handler.removeMessages(HIDE_CONTROL_LAYOUT);
         // The popups and the dialog hold this activity's window.
         top_pop.dismiss();
-        bottom_top.dismiss();
+        bottom_pop.dismiss();
         setting_pop.dismiss();
         clear_dialog.dismiss();
         super.onDestroy();
