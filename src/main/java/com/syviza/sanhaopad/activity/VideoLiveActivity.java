@@ -560,14 +560,14 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
     /**
      * 切换画笔和橡皮擦时修改底部按钮状态
      */
-    private void setSelectFootButton(int isSetting) {
-        if (isSetting == 1) {
+    private void setSelectFootButton(int button) {
+        if (button == 1) {
             paint.setBackgroundResource(R.mipmap.brush_click);
             eraser.setBackgroundResource(R.mipmap.eraser_nor);
-        } else if (isSetting == 2) {
+        } else if (button == 2) {
             paint.setBackgroundResource(R.mipmap.brush_nor);
             eraser.setBackgroundResource(R.mipmap.eraser_click);
-        } else if (isSetting == 4) {
+        } else if (button == 4) {
             paint.setBackgroundResource(R.mipmap.brush_click);
             eraser.setBackgroundResource(R.mipmap.eraser_nor);
             if (null != whiteBoardFragment) {
