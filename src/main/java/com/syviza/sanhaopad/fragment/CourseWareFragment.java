@@ -242,11 +242,11 @@ public class CourseWareFragment extends BaseVideoFragment {
     /**
      * 做笔类开关
      *
-     * @param b 是否打开画笔
+     * @param isOpen 是否打开画笔
      */
-    public void setPaintSwitch(boolean b) {
+    public void setPaintSwitch(boolean isOpen) {
         if (webView != null) {
-            if (b) {
+            if (isOpen) {
                 // Turns the pen on, then sets width 1 and black.
                 webView.loadUrl("javascript:bukaPen()");
                 webView.loadUrl("javascript:bukaLineWidth(1)");
@@ -256,7 +256,7 @@ public class CourseWareFragment extends BaseVideoFragment {
                 webView.loadUrl("javascript:bukaClose()");
             }
         }
-        Log.e("ABCD", b + "---打开画笔");
+        Log.e("ABCD", isOpen + "---打开画笔");
     }
 
     /**

@@ -80,9 +80,9 @@ public class WhiteBoardFragment extends BaseVideoFragment {
     /**
      * 画板开关
      */
-    public void setPaintSwitch(boolean b) {
+    public void setPaintSwitch(boolean isOpen) {
         if (webView != null) {
-            if (b) {
+            if (isOpen) {
                 webView.loadUrl("javascript:bukaPen()");
                 webView.loadUrl("javascript:bukaLineWidth(" + 1 + ")");
                 webView.loadUrl("javascript:bukaColor(\"#fd4444\")");
