@@ -208,10 +208,10 @@ public class CourseWareFragment extends BaseVideoFragment {
     public void courseWarePagerSelect() {
         // docInfoBean and its docPagerEntity must be non-null here.
         int pagerNum = docInfoBean.docPagerEntity.slide;    // 页
-        int slidePage = docInfoBean.docPagerEntity.step;    // 可步
+        int step = docInfoBean.docPagerEntity.step;    // 可步
         int slideCount = docInfoBean.docPagerEntity.slideCount; // 总页数
-        LogTools.i(TAG, "pagerNum:" + pagerNum + ", step:" + slidePage + ", count:" + slideCount);
-        webView.loadUrl("javascript:bukaJump(" + pagerNum + "," + slidePage + ")");
+        LogTools.i(TAG, "pagerNum:" + pagerNum + ", step:" + step + ", count:" + slideCount);
+        webView.loadUrl("javascript:bukaJump(" + pagerNum + "," + step + ")");
         webView.loadUrl("javascript:bukaPageCount(" + slideCount + ")");
     }
 
