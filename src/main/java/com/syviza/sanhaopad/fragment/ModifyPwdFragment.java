@@ -68,13 +68,13 @@ public class ModifyPwdFragment extends Fragment implements View.OnClickListener 
                     return;
                 }
                 //进行长度和字符判断
-                boolean b1 = pwdNew.matches("^[a-zA-Z0-9_-]{6,20}$");
-                boolean b2 = pwdAgain.matches("^[a-zA-Z0-9_-]{6,20}$");
-                if (!b1) {
+                boolean isNewValid = pwdNew.matches("^[a-zA-Z0-9_-]{6,20}$");
+                boolean isAgainValid = pwdAgain.matches("^[a-zA-Z0-9_-]{6,20}$");
+                if (!isNewValid) {
                     Toast.makeText(activity, "请输入6-20位的数字/字母/字符,新密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!b2) {
+                if (!isAgainValid) {
                     Toast.makeText(activity, "请输入6-20位的数字/字母/字符，重复密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -109,12 +109,12 @@ public class ModifyPwdFragment extends Fragment implements View.OnClickListener 
         String pwdNew = etPwdNew.getText().toString().trim();
         String pwdAgain = etPwdAgain.getText().toString().trim();
         //对密码进行64编码的转换
-        String pasEn = Base64.encodeToString(pwdNew.getBytes(), Base64.NO_WRAP);
+        String encodePwd = Base64.encodeToString(pwdNew.getBytes(), Base64.NO_WRAP);
         if (!pwdNew.equals(pwdAgain)) {
             Toast.makeText(activity, "密码输入不一致", Toast.LENGTH_SHORT).show();
         } else {
             //进行重置密码的接口访问
-            UserPasswordApi.user_password_reset(user_session, pasEn, new ApiListener() {
+            UserPasswordApi.user_password_reset(user_session, encodePwd, new ApiListener() {
                 @Override
                 public void onFailed(int error, String msg) {
                     //重置密码的错误提示
