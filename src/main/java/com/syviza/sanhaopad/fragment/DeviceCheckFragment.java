@@ -173,38 +173,38 @@ public class DeviceCheckFragment extends Fragment implements View.OnClickListene
     }
 
     void checkNetwork() throws IOException {
-        String str = new String();
+        String line = new String();
         String ress = new String();
-        Process p = Runtime.getRuntime().exec("ping -c 4 203.0.113.10");
-        BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        Process process = Runtime.getRuntime().exec("ping -c 4 203.0.113.10");
+        BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String content = new String();
 
-        while ((str = in.readLine())!= null){
+        while ((line = in.readLine())!= null){
             //在logcat中输出ping命令的结果
-            System.out.println("str========:" + str);
+            System.out.println("str========:" + line);
             // For example, in "4 packets transmitted, 4 received, 0% packet loss", skipping 10
             // characters from "received" passes "received, " and yields "0%". The value is only
             // printed.
-            if (str.contains("packet loss")) {
-                int i2 = str.indexOf("received");
-                int i1 = str.indexOf("%");
-                System.out.println("丢包率:"+str.substring(i2 + 10, i1 + 1));
-                str.substring(i2 + 10, i1 + 1);
+            if (line.contains("packet loss")) {
+                int receivedIndex = line.indexOf("received");
+                int percentIndex = line.indexOf("%");
+                System.out.println("丢包率:"+line.substring(receivedIndex + 10, percentIndex + 1));
+                line.substring(receivedIndex + 10, percentIndex + 1);
             }
             // For example, in "rtt min/avg/max/mdev = 10.123/20.456/30.789/1.234 ms", the first
             // "/" at or after index 20 follows the min value. Reading up to the next "." yields
             // "20", the whole milliseconds of avg. The value is only printed.
-            if (str.contains("avg")) {
-                int i2 = str.indexOf("/", 20);
-                int i1 = str.indexOf(".", i2);
-                System.out.println("str===:" + str);
-                System.out.println("延迟:"+str.substring(i2 + 1, i1));
-                str.substring(i2 + 1, i1);
+            if (line.contains("avg")) {
+                int slashIndex = line.indexOf("/", 20);
+                int dotIndex = line.indexOf(".", slashIndex);
+                System.out.println("str===:" + line);
+                System.out.println("延迟:"+line.substring(slashIndex + 1, dotIndex));
+                line.substring(slashIndex + 1, dotIndex);
             }
 
         }
         in.close();
-        p.destroy();
+        process.destroy();
     }
 
     private void onStopClicked() {
