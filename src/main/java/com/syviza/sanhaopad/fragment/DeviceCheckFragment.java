@@ -173,11 +173,9 @@ public class DeviceCheckFragment extends Fragment implements View.OnClickListene
     }
 
     void checkNetwork() throws IOException {
-        String line = new String();
-        String ress = new String();
+        String line;
         Process process = Runtime.getRuntime().exec("ping -c 4 203.0.113.10");
         BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        String content = new String();
 
         while ((line = in.readLine())!= null){
             //在logcat中输出ping命令的结果
