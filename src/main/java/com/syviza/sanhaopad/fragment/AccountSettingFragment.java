@@ -156,8 +156,8 @@ public class AccountSettingFragment extends Fragment implements View.OnClickList
 
     /**
      * Both counts are halved with integer division. For example, total_num 9 and finished_num 4
-     * give before2 4 and used2 2, so used is 2. The counts must be numeric strings or parseInt
-     * throws.
+     * give totalHours 4 and usedHours 2, so leftHours is 2. The counts must be numeric strings or
+     * parseInt throws.
      */
     private void getCourse() {
         OrderApi.oct_total(user_session, "2", new ApiListener() {
@@ -167,17 +167,18 @@ public class AccountSettingFragment extends Fragment implements View.OnClickList
                 if (mActivity!=null&&!mActivity.isFinishing()){
                     OctLeftBean bean = (OctLeftBean)object;
                     String can_use_course = mActivity.getResources().getString(R.string.class_hour_detail_account);
-                    int before2 = 0;
-                    int used2 = 0;
-                    int used = 0;
+                    int totalHours = 0;
+                    int usedHours = 0;
+                    int leftHours = 0;
                     // With no data, both shown numbers stay 0.
                     if (bean.data!=null){
-                        before2 = (Integer.parseInt(bean.data.total_num)/2);
-                        used2 = (Integer.parseInt(bean.data.finished_num)/2);
+                        totalHours = (Integer.parseInt(bean.data.total_num)/2);
+                        usedHours = (Integer.parseInt(bean.data.finished_num)/2);
                     }
-                    used=before2-used2;
-                    // The format string gets used2 first and used (before2 minus used2) second.
-                    Spanned span_result = Html.fromHtml(String.format(can_use_course,used2+"",used+""));
+                    leftHours=totalHours-usedHours;
+                    // The format string gets usedHours first and leftHours (totalHours minus
+                    // usedHours) second.
+                    Spanned span_result = Html.fromHtml(String.format(can_use_course,usedHours+"",leftHours+""));
                     tvClassHour.setText(span_result);
                 }
             }
