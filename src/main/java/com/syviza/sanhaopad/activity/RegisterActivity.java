@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,7 +53,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         tv_title.setText("注册账号");
         tvGetVerificationCode = (TextView) findViewById(R.id.get_verification_code);
         tvGetVerificationCode.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.iv_back_finish)).setOnClickListener(this);
+        findViewById(R.id.iv_back_finish).setOnClickListener(this);
         et_phone_acount = (ClearEditText) findViewById(R.id.et_phone_register);
         et_verifyCode_register = (ClearEditText) findViewById(R.id.et_verifyCode_register);
         etPassword = (ClearEditText) findViewById(R.id.et_password_register);

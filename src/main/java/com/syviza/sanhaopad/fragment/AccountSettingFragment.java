@@ -347,7 +347,7 @@ public class AccountSettingFragment extends Fragment implements View.OnClickList
         if (cacheFragment == null) {
             try {
                 Constructor<? extends Fragment> fragmentConstructor = fragmentClass.getConstructor();
-                cacheFragment = (Fragment) fragmentConstructor.newInstance();
+                cacheFragment = fragmentConstructor.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
