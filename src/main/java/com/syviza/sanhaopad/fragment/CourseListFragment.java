@@ -82,8 +82,7 @@ public class CourseListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main_tab01, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_main_tab01, container, false);
     }
 
 
