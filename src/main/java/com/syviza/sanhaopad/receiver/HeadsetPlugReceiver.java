@@ -35,18 +35,18 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
         // 蓝牙耳机的连接状态
         if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             LogTools.e(TAG, action);
-            BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (Build.VERSION.SDK_INT >= 14) {
                 // Reads the adapter-wide HEADSET profile state, not the intent extras, so it
                 // reflects whether any headset is connected.
-                int a2dp = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+                int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 // Intermediate states such as connecting or disconnecting produce no callback.
-                if (BluetoothProfile.STATE_DISCONNECTED == a2dp) {
+                if (BluetoothProfile.STATE_DISCONNECTED == headsetState) {
                     LogTools.e(TAG, "BluetoothProfile.STATE_DISCONNECTED");
                     mHeadsetPlugListener.onHeadsetPlug(true);
                 }
 
-                if (BluetoothProfile.STATE_CONNECTED == a2dp) {
+                if (BluetoothProfile.STATE_CONNECTED == headsetState) {
                     LogTools.e(TAG, "BluetoothProfile.STATE_CONNECTED");
                     mHeadsetPlugListener.onHeadsetPlug(false);
                 }
