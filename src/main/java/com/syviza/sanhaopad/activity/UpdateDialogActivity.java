@@ -58,7 +58,7 @@ public class UpdateDialogActivity extends Activity {
      * 请求权限
      */
     private void requestPermisson() {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
         Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions("android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE").build(), new AcpListener() {
             @Override
@@ -152,7 +152,7 @@ public class UpdateDialogActivity extends Activity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             	//调用系统自带的安装器,兼容android7.0
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//临时赋予读取权限
 				Uri apkUri = FileProvider.getUriForFile(

@@ -36,7 +36,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
         if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             LogTools.e(TAG, action);
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // Reads the adapter-wide HEADSET profile state, not the intent extras, so it
                 // reflects whether any headset is connected.
                 int headsetState = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
