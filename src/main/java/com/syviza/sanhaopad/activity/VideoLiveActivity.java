@@ -259,7 +259,7 @@ public class VideoLiveActivity extends BaseViedoActivity implements View.OnClick
         eraser.setBackgroundResource(R.mipmap.eraser_nor);
         bottom_pop.setContentView(bottomView);
 
-        bottom_pop.setBackgroundDrawable(new BitmapDrawable());//设置bottom_top为透明色
+        bottom_pop.setBackgroundDrawable(new BitmapDrawable());//设置bottom_pop为透明色
         bottom_pop.setOutsideTouchable(false);//点击外部不能消失
         bottom_pop.setFocusable(false);//点击外部是否隐藏
         bottom_pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);//设置大小
