@@ -500,8 +500,8 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                         addPublishStatus(statusExtendJson.toString(),
                                                 new ReceiptListener<String>() {
                                                     @Override
-                                                    public void onSuccess(String o) {
-                                                        mStatusPublish.statusId = o;
+                                                    public void onSuccess(String statusId) {
+                                                        mStatusPublish.statusId = statusId;
                                                         mStatusPublish.publish_aid = finalAid;
                                                         mStatusPublish.publish_vid = finalVid;
                                                         // 发布成功，添加状态到正在发布列表
@@ -639,9 +639,9 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         BukaSDKManager.getStatusManager().deleteStatus(streamStatus.statusId,
                 new ReceiptListener<String>() {
                     @Override
-                    public void onError(Object paramT) {
+                    public void onError(Object obj) {
                         if (receiptListener != null) {
-                            receiptListener.onError(paramT);
+                            receiptListener.onError(obj);
                         }
                     }
 
@@ -1022,16 +1022,16 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         }
         addPublishStatus(statusExtend, new ReceiptListener<String>() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String statusId) {
 
                 // The stream may have been stopped while the request was in flight. statusId is
                 // updated only if it is still being published.
                 if (isPublish(aid, vid)) {
                     StreamStatus streamStatus = publishMap.get(getStreamKey(aid, vid));
-                    streamStatus.statusId = o;
+                    streamStatus.statusId = statusId;
                 }
                 if (receiptListener != null) {
-                    receiptListener.onSuccess(o);
+                    receiptListener.onSuccess(statusId);
                 }
 
             }
@@ -1610,16 +1610,16 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         BukaSDKManager.getStatusManager().pushStatus("stream", statusExtend,
                 new ReceiptListener<String>() {
                     @Override
-                    public void onError(Object paramT) {
+                    public void onError(Object obj) {
                         if (receiptListener != null) {
-                            receiptListener.onError(paramT);
+                            receiptListener.onError(obj);
                         }
                     }
 
                     @Override
-                    public void onSuccess(String o) {
+                    public void onSuccess(String statusId) {
                         if (receiptListener != null) {
-                            receiptListener.onSuccess(o);
+                            receiptListener.onSuccess(statusId);
                         }
                     }
                 });
