@@ -1301,7 +1301,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                             // 重连媒体服务器成功
                             BukaSDKManager.getRpcManager().sendBroadcastRpc(
                                     getStreamKey(myaid, myvid), null,
-                                    1033L, 0,
+                                    Type.V3_RPC_EXECUTE_TYPE_RP_PLAY, 0,
                                     Type.EXECUTE_RPC_LEVEL, null);
                         } else {
                             try {

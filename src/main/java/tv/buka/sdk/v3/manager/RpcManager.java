@@ -33,11 +33,11 @@ public class RpcManager extends BaseRpcManager implements RpcManagerListener, Se
         RpcReceiveBean bean = (RpcReceiveBean) rpcReceiveBean;
         // Messages at EXECUTE_RPC_LEVEL, other than the replay request below, are dropped here and
         // reach no listener.
-        if (bean.getLevel() == Type.EXECUTE_RPC_LEVEL.getValue() && bean.getType() != 1033) {
+        if (bean.getLevel() == Type.EXECUTE_RPC_LEVEL.getValue() && bean.getType() != Type.V3_RPC_EXECUTE_TYPE_RP_PLAY) {
             return;
         }
         // RPC type 1033 asks to replay the stream named in the message
-        if (bean.getType() == 1033) {
+        if (bean.getType() == Type.V3_RPC_EXECUTE_TYPE_RP_PLAY) {
             String streamName = bean.getMessage();
             MediaManager mManager = (MediaManager) BukaSDKManager.getMediaManager();
             StreamStatus status = mManager.getPlayStreamStatus(streamName);
