@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import tv.buka.sdk.BukaSDKManager;
+import tv.buka.sdk.config.Type;
 import tv.buka.sdk.entity.secret.PackageBean;
 import tv.buka.sdk.utils.JsonUtils;
 import tv.buka.sdk.utils.StringUtils;
@@ -92,61 +93,61 @@ public class SignalJNI {
                 // Unlisted types are ignored. 'r' and 'b' skip the sequence check, so they neither
                 // advance lastIndex nor report loss.
                 switch (bean.getType()) {
-                    case 'R'://连接成功
+                    case Type.V3_S2C_SESSION://连接成功
                         // The index is checked before the listener runs, so lastIndex advances
                         // even if the listener throws.
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretConnectManager().onSecretConnectSuccess(JsonUtils.getBean(bean.getContent(), SessionBean.class));
                         break;
-                    case '`'://包序校验
+                    case Type.V3_S2C_USER_PACKAGE_INDEX://包序校验
                         // Pure sequence frame. With isPackage true, a missing baseline is accepted
                         // without a log.
                         checkPackageIndex(bean.getContent(), true);
                         break;
-                    case 'a'://用户进入
+                    case Type.V3_S2C_USER_IN://用户进入
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretUserManagerListener().onSecretUserIn(JsonUtils.getBean(bean.getContent(), UserInBean.class));
                         break;
-                    case 'c'://用户数量改变
+                    case Type.V3_S2C_USER_NUM://用户数量改变
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretUserManagerListener().onSecretUserNumChanged(JsonUtils.getBean(bean.getContent(), NumBean.class));
                         break;
-                    case 'd'://用户信息改变
+                    case Type.V3_S2C_USER_UPDATE://用户信息改变
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretUserManagerListener().onSecretUserChanged(JsonUtils.getBean(bean.getContent(), UserUpdateBean.class));
                         break;
-                    case 'e'://用户退出
+                    case Type.V3_S2C_USER_OUT://用户退出
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretUserManagerListener().onSecretUserOut(JsonUtils.getBean(bean.getContent(), UserOutBean.class));
                         break;
-                    case 'f'://聊天消息
+                    case Type.V3_S2C_CHAT_RECEIVE://聊天消息
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretChatManagerListener().onSecretChatReceive(JsonUtils.getBean(bean.getContent(), ChatReceiveBean.class));
                         break;
-                    case 'g'://其他用户断开连接
+                    case Type.V3_S2C_USER_DISCONNECT://其他用户断开连接
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretUserManagerListener().onSecretUserDisconnect(JsonUtils.getBean(bean.getContent(), UserDisconnectBean.class));
                         break;
-                    case 'h'://RPC消息
+                    case Type.V3_S2C_RPC_RECEIVE://RPC消息
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretRpcManagerListener().onSecretRpcReceive(JsonUtils.getBean(bean.getContent(), RpcReceiveBean.class));
                         break;
-                    case 'i'://添加状态
+                    case Type.V3_S2C_STATUS_ADD://添加状态
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretStatusManagerListener().onSecretStatusAdd(JsonUtils.getBean(bean.getContent(), StatusAddBean.class));
                         break;
-                    case 'p'://删除状态
+                    case Type.V3_S2C_STATUS_DELETE://删除状态
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretStatusManagerListener().onSecretStatusDelete(JsonUtils.getBean(bean.getContent(), StatusDeleteBean.class));
                         break;
-                    case 'q'://状态修改
+                    case Type.V3_S2C_STATUS_UPDATE://状态修改
                         checkPackageIndex(bean.getContent());
                         BukaSDKManager.getSecretStatusManagerListener().onSecretStatusChanged(JsonUtils.getBean(bean.getContent(), StatusUpdateBean.class));
                         break;
-                    case 'r'://Pkg包
+                    case Type.V3_S2C_PKG_RECEVICE://Pkg包
                         BukaSDKManager.getSecretPkgManagerListener().onSecretPkgReceive(JsonUtils.getBean(bean.getContent(), PkgReceiveBean.class));
                         break;
-                    case 'b'://下线
+                    case Type.V3_S2C_SESSION_OFF://下线
                         BukaSDKManager.getSecretConnectManager().onSecretSessionOff();
                         break;
                 }

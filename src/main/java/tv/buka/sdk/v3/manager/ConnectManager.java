@@ -6,6 +6,7 @@ import java.util.List;
 
 import tv.buka.sdk.BukaSDK;
 import tv.buka.sdk.BukaSDKManager;
+import tv.buka.sdk.config.Type;
 import tv.buka.sdk.entity.Subscribe;
 import tv.buka.sdk.entity.secret.PackageBean;
 import tv.buka.sdk.jni.signal.SignalJNI;
@@ -157,7 +158,7 @@ public class ConnectManager extends BaseConnectManager implements ConnectManager
                 // client_id is the current time in milliseconds followed by six random digits.
                 // onSecretConnectSuccess ignores a session whose client_id differs.
                 subscribe.setClient_id(String.valueOf(System.currentTimeMillis()) + SecurityUtils.getRandomNumber(6));
-                PackageBean sub = new PackageBean('Q', JsonUtils.toJson(subscribe).toString());
+                PackageBean sub = new PackageBean(Type.V3_C2S_SUBSCRIBE, JsonUtils.toJson(subscribe).toString());
                 SignalJNI.getInstance().SendMsg(sub.getBuf(), sub.getBuf().length);
             }
         }

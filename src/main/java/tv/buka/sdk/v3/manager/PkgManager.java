@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import tv.buka.sdk.BukaSDK;
 import tv.buka.sdk.BukaSDKManager;
+import tv.buka.sdk.config.Type;
 import tv.buka.sdk.entity.secret.PackageBean;
 import tv.buka.sdk.jni.signal.SignalJNI;
 import tv.buka.sdk.listener.NetWorkListener;
@@ -167,7 +168,7 @@ public class PkgManager extends BasePkgManager implements PkgManagerListener, Se
 
         // The first argument tags the frame kind. In this code, 'U' is a broadcast package, 'V' a
         // unicast package, 'S' a broadcast RPC and 'T' a unicast RPC.
-        PackageBean pBean = new PackageBean('U', object.toString());
+        PackageBean pBean = new PackageBean(Type.V3_C2S_PKG_BROADCAST, object.toString());
         SignalJNI.getInstance().SendMsg(pBean.getBuf(), pBean.getBuf().length);
 
         // As in RpcManager, success only means the frame was handed to the socket.
@@ -193,7 +194,7 @@ public class PkgManager extends BasePkgManager implements PkgManagerListener, Se
             e.printStackTrace();
         }
 
-        PackageBean pBean = new PackageBean('V', object.toString());
+        PackageBean pBean = new PackageBean(Type.V3_C2S_PKG_UNICAST, object.toString());
         SignalJNI.getInstance().SendMsg(pBean.getBuf(), pBean.getBuf().length);
 
         if (receiptListener != null) {

@@ -229,7 +229,7 @@ public class RpcManager extends BaseRpcManager implements RpcManagerListener, Se
         }
 
         // Unlike the package socket sends, this path carries the session token inside the frame.
-        PackageBean pBean = new PackageBean('S', object.toString());
+        PackageBean pBean = new PackageBean(Type.V3_C2S_RPC_BROADCAST, object.toString());
         SignalJNI.getInstance().SendMsg(pBean.getBuf(), pBean.getBuf().length);
 
         // onSuccess fires as soon as SendMsg has been called. It reports that the frame was handed
@@ -259,7 +259,7 @@ public class RpcManager extends BaseRpcManager implements RpcManagerListener, Se
             e.printStackTrace();
         }
         // Same frame layout as the broadcast socket send, plus the target session id.
-        PackageBean pbean = new PackageBean('T', object.toString());
+        PackageBean pbean = new PackageBean(Type.V3_C2S_RPC_UNICAST, object.toString());
         SignalJNI.getInstance().SendMsg(pbean.getBuf(), pbean.getBuf().length);
 
         // As with the broadcast frame, success here only means the frame was handed over.
