@@ -82,19 +82,19 @@ public class UserManager extends BaseUserManager implements UserManagerListener,
         final UserUpdateBean userUpdateBean = (UserUpdateBean) message;
         getUser(userUpdateBean.getSession_id(), new ReceiptListener<User>() {
             @Override
-            public void onSuccess(User message) {
+            public void onSuccess(User user) {
                 // The update is applied to a clone, so the user object held in the list is not the
                 // one passed to userUpdateBean.changeUser.
-                User oldUser = userUpdateBean.changeUser(message.clone());
-                User nowChangeUser = changeUser(oldUser);
-                onUserChanged(nowChangeUser, oldUser);
+                User newUser = userUpdateBean.changeUser(user.clone());
+                User oldUser = changeUser(newUser);
+                onUserChanged(oldUser, newUser);
 
                 //自己的信息变化时同步更新loginUserExtend
                 User selfUser = getSelfUser();
                 // loginUserExtend is what a re-login after reconnect sends, so it has to track the
                 // latest extend of this session.
-                if (selfUser != null && oldUser != null && selfUser.getSession_id().equals(oldUser.getSession_id()))
-                    setLoginUserExtend(oldUser.getUser_extend());
+                if (selfUser != null && newUser != null && selfUser.getSession_id().equals(newUser.getSession_id()))
+                    setLoginUserExtend(newUser.getUser_extend());
             }
 
             @Override
@@ -128,8 +128,8 @@ public class UserManager extends BaseUserManager implements UserManagerListener,
             // callback.
             login(loginRoomSdkId, loginUserExtend, new ReceiptListener<Room>() {
                 @Override
-                public void onSuccess(Room message) {
-                    onSelfConnect(message);
+                public void onSuccess(Room room) {
+                    onSelfConnect(room);
                 }
 
                 @Override
