@@ -214,30 +214,30 @@ public class ConnectManager extends BaseConnectManager implements ConnectManager
     public void onSecretConnectSuccess(Object sessionBean) {
         // Recorded before the client_id check, so even an ignored session restarts the 3 s window.
         lastConnectTime = System.currentTimeMillis();
-        final SessionBean sessionBean1 = (SessionBean) sessionBean;
+        final SessionBean bean = (SessionBean) sessionBean;
         // Rejects only when both client_ids are non-blank and differ; a blank on either side is
         // accepted.
         if (StringUtils.isNotBlank(getSubscribe().getClient_id())
-                && StringUtils.isNotBlank(sessionBean1.getClient_id())
-                && !getSubscribe().getClient_id().equals(sessionBean1.getClient_id()))	// client_id 不相等，不响应
+                && StringUtils.isNotBlank(bean.getClient_id())
+                && !getSubscribe().getClient_id().equals(bean.getClient_id()))	// client_id 不相等，不响应
             return;
 
-        getSubscribe().setSession_id(sessionBean1.getSession_id());
+        getSubscribe().setSession_id(bean.getSession_id());
 
         // Over UDP the subscription was already sent as a package in onConnected, so the session
         // is finished directly. Over TCP it is first posted over HTTP to the session's
         // server_port.
         if (connectPort == NetManager.getInstance().getUdpSocketPort()) {
-            new SubscribeDone(this, sessionBean1);
+            new SubscribeDone(this, bean);
         } else {
-            HttpUtils.startPostAsyncRequest(Url.getInstance().sessionSubscribe(connectIp, sessionBean1.getServer_port()), JsonUtils.toJson(getSubscribe()).toString(), 1, new NetWorkListener() {
+            HttpUtils.startPostAsyncRequest(Url.getInstance().sessionSubscribe(connectIp, bean.getServer_port()), JsonUtils.toJson(getSubscribe()).toString(), 1, new NetWorkListener() {
                 @Override
                 public void requestDidSuccess(String successString, int tag) {
                     if (!ResponseUtils.isSuccessStr(successString)) {
                         onSecretExecuteReceiptListenerOnError(successString);
                         return ;
                     }
-                    new SubscribeDone(ConnectManager.this, sessionBean1);
+                    new SubscribeDone(ConnectManager.this, bean);
                 }
 
                 @Override

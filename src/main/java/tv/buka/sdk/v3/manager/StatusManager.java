@@ -57,13 +57,13 @@ public class StatusManager extends BaseStatusManager implements SecretStatusMana
         // changeStatus. The status id must already be held locally, because the lookup result is
         // cloned without a null check.
         Status newStatus = bean.changeStatus(getStatus(bean.getStatus_id()).clone());
-        Status beChange = super.changeStatus(newStatus);
-        super.onStatusChanged(beChange, newStatus);
+        Status oldStatus = super.changeStatus(newStatus);
+        super.onStatusChanged(oldStatus, newStatus);
     }
 
     @Override
-    public List<Status> getStatusArr(String sessionId) {
-        return super.getStatusArr(sessionId);
+    public List<Status> getStatusArr(String tag) {
+        return super.getStatusArr(tag);
     }
 
     @Override
