@@ -262,18 +262,18 @@ public class NetManager {
                                     }
 
                                     //筛选出当前可用ip中的外网ip
-                                    List<String> intranetIpArr = new ArrayList<>();
+                                    List<String> listedInternetIpArr = new ArrayList<>();
                                     for (String ip : tempIpArr) {
                                         if (!IpUtils.isLocalIp(ip)) {
-                                            intranetIpArr.add(ip);
+                                            listedInternetIpArr.add(ip);
                                         }
                                     }
                                     // With two or more non-local ips already listed, only those
                                     // are rechecked, and failures are removed. Otherwise the
                                     // server's internet ips are probed to add up to two.
-                                    if (intranetIpArr.size() >= 2) {
+                                    if (listedInternetIpArr.size() >= 2) {
                                         //已有至少两个可用外网ip,逐个检测其可用性
-                                        for (String ip : intranetIpArr) {
+                                        for (String ip : listedInternetIpArr) {
                                             try {
                                                 HttpURLConnection connection = null;
                                                 URL url = new URL(Url.getInstance().assistOk(ip));
