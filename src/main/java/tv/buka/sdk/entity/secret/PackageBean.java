@@ -84,9 +84,9 @@ public class PackageBean {
         //编码req
         type_buf[index++] = (byte) (0xff & type);//这里等于0xff 可不写
         // The header counts encoded bytes in the platform default charset, not characters.
-        byte[] l1 = intToByte(content_buf.length);
-        for (byte aL1 : l1) {
-            type_buf[index++] = aL1;
+        byte[] lengthBytes = intToByte(content_buf.length);
+        for (byte lengthByte : lengthBytes) {
+            type_buf[index++] = lengthByte;
         }
         setBuf(appendBytes(type_buf, content_buf));
     }

@@ -110,8 +110,8 @@ public class BaseUserManager extends BaseReceiptManager<UserListener> {
     protected boolean addUser(User user) {
         checkSelfUser(user);
         boolean is_exist = false;
-        for (User user2 : userArr) {
-            if (user2.getSession_id().equals(user.getSession_id())) {
+        for (User listed : userArr) {
+            if (listed.getSession_id().equals(user.getSession_id())) {
                 is_exist = true;
                 break;
             }
