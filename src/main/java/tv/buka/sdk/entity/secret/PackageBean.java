@@ -17,7 +17,7 @@ public class PackageBean {
         int temp = number;
         byte[] b = new byte[4];
         for (int i = 0; i < b.length; i++) {
-            b[i] = new Integer(temp & 0xff).byteValue();//将最低位保存在最低位
+            b[i] = (byte) (temp & 0xff);//将最低位保存在最低位
             temp = temp >> 8; // 向右移8位
         }
         return b;
