@@ -26,60 +26,59 @@ public interface MediaManagerListener {
     boolean isPlay();
 
     /**
-     * The forms with userId and statusId ask about one stream; the no-argument forms take no such
-     * key.
+     * The forms with aid and vid ask about one stream; the no-argument forms take no such key.
      */
-    boolean isPublish(long userId, long statusId);
+    boolean isPublish(long aid, long vid);
 
-    boolean isPlay(long userId, long statusId);
+    boolean isPlay(long aid, long vid);
 
     void setUserName(String userName);
 
     void setRoomName(String roomName);
 
-    void setInputMute(Stream stream, boolean on);
+    void setInputMute(Stream stream, boolean mute);
 
     Stream getStreamByStatus(Status status);
 
     Stream getStreamByStreamId(int streamId);
 
-    void markId(int markType, String markId, ReceiptListener<List<Long>> receiptListener);
+    void markId(int num, String indexExtend, ReceiptListener<List<Long>> receiptListener);
 
     /**
      * On success the listener gets the SurfaceViewRenderer of the played stream.
      */
-    void startPlay(long userId, long statusId, ReceiptListener<SurfaceViewRenderer> receiptListener);
+    void startPlay(long aid, long vid, ReceiptListener<SurfaceViewRenderer> receiptListener);
 
-    void startPlay(long userId, long statusId, boolean muteAudio, boolean muteVideo, ReceiptListener<SurfaceViewRenderer> receiptListener);
+    void startPlay(long aid, long vid, boolean wantVideo, boolean wantAudio, ReceiptListener<SurfaceViewRenderer> receiptListener);
 
-    void stopPlay(long userId, long statusId, ReceiptListener<SurfaceViewRenderer> receiptListener);
+    void stopPlay(long aid, long vid, ReceiptListener<SurfaceViewRenderer> receiptListener);
 
-    void startPulish(String url, ReceiptListener<Stream> receiptListener);
+    void startPulish(String statusExtend, ReceiptListener<Stream> receiptListener);
 
-    void startPulish(int redirectStatus, boolean sendAudio, boolean sendVideo, String url, ReceiptListener<Stream> receiptListener);
+    void startPulish(int cameraId, boolean hasVideo, boolean hasAudio, String statusExtend, ReceiptListener<Stream> receiptListener);
 
     /**
-     * Height comes before width here, and the bitrates run start, max, then min.
+     * Width comes before height here, and only the maximum bitrate is given.
      */
-    void startPulish(int height, int width, int frameRate, boolean capturer, boolean h264HwEnable, String url,
-                     int videoStartBitrate, int videoMaxBitrate, int videoMinBitrate, int previousKeyframes, ReceiptListener<Stream> receiptListener);
+    void startPulish(int content_type, int cameraId, int rotation, boolean hasVideo, boolean hasAudio, String statusExtend,
+                     int width, int height, int maxBitrate, int framerate, ReceiptListener<Stream> receiptListener);
 
-    void stopPulish(long userId, long statusId, ReceiptListener<SurfaceViewRenderer> receiptListener);
+    void stopPulish(long aid, long vid, ReceiptListener<SurfaceViewRenderer> receiptListener);
 
     void stopPublish(ReceiptListener<SurfaceViewRenderer> receiptListener);
 
-    void addPublishStatus(long userId, long statusId, ReceiptListener<String> receiptListener);
+    void addPublishStatus(long aid, long vid, ReceiptListener<String> receiptListener);
 
-    void switchCamera(long userId, int cameraId);
+    void switchCamera(long vid, int newCameraId);
 
-    int GetSpeechInputLevel(long userId);
+    int GetSpeechInputLevel(long aid);
 
     int GetSpeechInputLevel();
 
     /**
      * Returns an int and also reports through a ReceiptListener of Object.
      */
-    int getSpeechOutputLevel(long userId, long statusId, ReceiptListener<Object> receiptListener);
+    int getSpeechOutputLevel(long aid, long vid, ReceiptListener<Object> receiptListener);
 
     void setSpeakerVolume(int level);
 
@@ -88,22 +87,22 @@ public interface MediaManagerListener {
     /**
      * Both speaker routes take the Activity to act on.
      */
-    void microSpeaker(Activity mActivity);
+    void microSpeaker(Activity activity);
 
-    void loudSpeaker(Activity mActivity);
+    void loudSpeaker(Activity activity);
 
     void setMediaShouldRecord(boolean should);
 
     /**
-     * The stream id here is a long, while getStreamByStreamId takes an int.
+     * These take the aid or the vid of a published stream, not a stream id.
      */
-    boolean startAudioPublish(long streamId);
+    boolean startAudioPublish(long aid);
 
-    boolean stopAudioPublish(long streamId);
+    boolean stopAudioPublish(long aid);
 
-    boolean startVideoPublish(long streamId);
+    boolean startVideoPublish(long vid);
 
-    boolean stopVideoPublish(long streamId);
+    boolean stopVideoPublish(long vid);
 
     boolean isSupportedPreviewSizes(int cameraId, int width, int height);
 
