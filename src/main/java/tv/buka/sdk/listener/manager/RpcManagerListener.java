@@ -7,35 +7,35 @@ import tv.buka.sdk.listener.RpcListener;
 public interface RpcManagerListener extends ManagerListener<RpcListener> {
 
     /**
-     * Overloads add, in order, a session id, a ReceiptListener, then an RpcLevel; the level form
+     * Overloads add, in order, a snapshot, a ReceiptListener, then an RpcLevel; the level form
      * always also needs a ReceiptListener.
      */
-    void sendUnicastRpc(String id, long lastVer, int sendType, String args);
+    void sendUnicastRpc(String message, long type, int delay, String toSessionId);
 
-    void sendUnicastRpc(String id, long lastVer, int sendType, String args, ReceiptListener<?> receiptListener);
+    void sendUnicastRpc(String message, long type, int delay, String toSessionId, ReceiptListener<?> receiptListener);
 
-    void sendUnicastRpc(String id, String sessionId, long lastVer, int sendType, String args);
+    void sendUnicastRpc(String message, String snapshot, long type, int delay, String toSessionId);
 
-    void sendUnicastRpc(String id, String sessionId, long lastVer, int sendType, String args, ReceiptListener<?> receiptListener);
+    void sendUnicastRpc(String message, String snapshot, long type, int delay, String toSessionId, ReceiptListener<?> receiptListener);
 
-    void sendUnicastRpc(String id, String sessionId, long lastVer, int sendType, String args, RpcLevel level, ReceiptListener<?> receiptListener);
+    void sendUnicastRpc(String message, String snapshot, long type, int delay, String toSessionId, RpcLevel level, ReceiptListener<?> receiptListener);
 
-    void sendUnicastRpcWithSocket(String id, long lastVer, int sendType, String args, ReceiptListener<?> receiptListener);
+    void sendUnicastRpcWithSocket(String message, long type, int delay, String toSessionId, ReceiptListener<?> receiptListener);
 
     /**
-     * Broadcast takes a session id rather than a target id, and no args string.
+     * Broadcast takes no target session id.
      */
-    void sendBroadcastRpc(String sessionId, long lastVer, int sendType);
+    void sendBroadcastRpc(String message, long type, int delay);
 
-    void sendBroadcastRpc(String sessionId, long lastVer, int sendType, ReceiptListener<?> receiptListener);
+    void sendBroadcastRpc(String message, long type, int delay, ReceiptListener<?> receiptListener);
 
-    void sendBroadcastRpc(String sessionId, String method, long lastVer, int sendType);
+    void sendBroadcastRpc(String message, String snapshot, long type, int delay);
 
-    void sendBroadcastRpc(String sessionId, String method, long lastVer, int sendType, ReceiptListener<?> receiptListener);
+    void sendBroadcastRpc(String message, String snapshot, long type, int delay, ReceiptListener<?> receiptListener);
 
-    void sendBroadcastRpc(String sessionId, String method, long lastVer, int sendType, RpcLevel level, ReceiptListener<?> receiptListener);
+    void sendBroadcastRpc(String message, String snapshot, long type, int delay, RpcLevel level, ReceiptListener<?> receiptListener);
 
-    void sendBroadcastRpcWithSocket(String sessionId, long lastVer, int sendType, ReceiptListener<?> receiptListener);
+    void sendBroadcastRpcWithSocket(String message, long type, int delay, ReceiptListener<?> receiptListener);
 
-    void deleteSnapshot(String url, ReceiptListener<?> receiptListener);
+    void deleteSnapshot(String snapshot, ReceiptListener<?> receiptListener);
 }
