@@ -14,12 +14,12 @@ public interface ChatManagerListener extends ManagerListener<ChatListener> {
      * Each send has an overload without a ReceiptListener; the wildcard leaves the success value
      * untyped for callers.
      */
-    void sendUnicastChat(String toId, String content);
+    void sendUnicastChat(String message, String toSessionId);
 
-    void sendUnicastChat(String toId, String content, ReceiptListener<?> receiptListener);
+    void sendUnicastChat(String message, String toSessionId, ReceiptListener<?> receiptListener);
 
-    void sendBroadcastChat(String content);
+    void sendBroadcastChat(String message);
 
-    void sendBroadcastChat(String content, ReceiptListener<?> receiptListener);
+    void sendBroadcastChat(String message, ReceiptListener<?> receiptListener);
 
 }

@@ -11,11 +11,11 @@ public interface ConnectManagerListener extends ManagerListener<ConnectListener>
     /**
      * The only connect form needs a ReceiptListener; there is no overload without one.
      */
-    void connect(String server, String token, ReceiptListener<?> receiptListener);
+    void connect(String userId, String sessionExtend, ReceiptListener<?> receiptListener);
 
     void disconnect();
 
-    void changeServer(String server);
+    void changeServer(String ip);
 
     boolean isConnect();
 

@@ -9,19 +9,19 @@ import tv.buka.sdk.listener.StatusListener;
 public interface StatusManagerListener extends ManagerListener<StatusListener> {
 
     /**
-     * Statuses are listed per user id as a String, while MediaManagerListener keys users by long.
+     * Statuses are listed per tag, such as "stream".
      */
-    List<Status> getStatusArr(String userId);
+    List<Status> getStatusArr(String tag);
 
     /**
      * Only the pushStatus form with a listener types its result, as a String.
      */
-    void pushStatus(String key, String value, ReceiptListener<String> receiptListener);
+    void pushStatus(String tag, String statusExtend, ReceiptListener<String> receiptListener);
 
-    void pushStatus(String key, String value);
+    void pushStatus(String tag, String statusExtend);
 
-    void deleteStatus(String key);
+    void deleteStatus(String statusId);
 
-    void deleteStatus(String key, ReceiptListener<?> receiptListener);
+    void deleteStatus(String statusId, ReceiptListener<?> receiptListener);
 
 }

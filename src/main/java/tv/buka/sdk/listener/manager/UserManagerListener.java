@@ -12,9 +12,9 @@ public interface UserManagerListener extends ManagerListener<UserListener> {
     /**
      * On success the listener gets the Room; the short form reports no result.
      */
-    void login(String userId, String room, ReceiptListener<Room> receiptListener);
+    void login(String roomSdkId, String userExtend, ReceiptListener<Room> receiptListener);
 
-    void login(String userId, String room);
+    void login(String roomSdkId, String userExtend);
 
     void logout(ReceiptListener<?> receiptListener);
 
@@ -24,17 +24,17 @@ public interface UserManagerListener extends ManagerListener<UserListener> {
 
     boolean isLogin();
 
-    void getUser(String id, ReceiptListener<User> receiptListener);
+    void getUser(String sessionId, ReceiptListener<User> receiptListener);
 
     void getSelfUser(ReceiptListener<User> receiptListener);
 
     void getMoreUsers(ReceiptListener<Integer> receiptListener);
 
     /**
-     * One update form sets userName, the other sets userIcon and userRole together.
+     * One update form sets this session's own user extend, the other that of the given session.
      */
-    void update(String userName, ReceiptListener<?> receiptListener);
+    void update(String userExtend, ReceiptListener<?> receiptListener);
 
-    void update(String userIcon, String userRole, ReceiptListener<?> receiptListener);
+    void update(String sessionId, String userExtend, ReceiptListener<?> receiptListener);
 
 }
