@@ -141,11 +141,11 @@ public class PagerManager {
     public CourseWareFragment getCouseWareShowPager() {
         // Size 5 means only the fixed pagers exist. If several courseware pagers are marked shown,
         // the last one in the list is returned.
-        if(pagerlists.size() == 5) {
+        if(pagerlists.size() == SHXLConst.pagerList_total_number) {
             return null;
         }
         int position = -1;
-        for (int i = 5; i < pagerlists.size(); i++) {
+        for (int i = SHXLConst.pagerList_total_number; i < pagerlists.size(); i++) {
             PagerBean pagerBean = pagerlists.get(i);
             if(pagerBean.isShow) {
                 position = i;
@@ -165,11 +165,11 @@ public class PagerManager {
      * @return
      */
     public String getCouseWareDocUrlShowPager() {
-        if(pagerlists.size() == 5) {
+        if(pagerlists.size() == SHXLConst.pagerList_total_number) {
             return null;
         }
         int position = -1;
-        for (int i = 5; i < pagerlists.size(); i++) {
+        for (int i = SHXLConst.pagerList_total_number; i < pagerlists.size(); i++) {
             PagerBean pagerBean = pagerlists.get(i);
             if(pagerBean.isShow) {
                 position = i;
@@ -189,7 +189,7 @@ public class PagerManager {
      */
     public List<CourseWareFragment> getCoureWareList() {
         List<CourseWareFragment> list = new ArrayList<>();
-        for (int i = 5; i < pagerlists.size(); i++) {
+        for (int i = SHXLConst.pagerList_total_number; i < pagerlists.size(); i++) {
             PagerBean pagerBean = pagerlists.get(i);
             CourseWareFragment fragment = (CourseWareFragment) pagerBean.fragment;
             list.add(fragment);
@@ -202,7 +202,7 @@ public class PagerManager {
      * @return
      */
     public boolean isExistDocPager() {
-        if(pagerlists.size() > 5) {
+        if(pagerlists.size() > SHXLConst.pagerList_total_number) {
             return true;
         }else {
             return false;
@@ -215,11 +215,11 @@ public class PagerManager {
      * @return
      */
     public boolean isExistDocPagerByDocUrl(String docUrl) {
-        if(pagerlists.size() == 5) {
+        if(pagerlists.size() == SHXLConst.pagerList_total_number) {
             return false;
         }
         int position = -1;
-        for (int i = 5; i < pagerlists.size(); i++) {
+        for (int i = SHXLConst.pagerList_total_number; i < pagerlists.size(); i++) {
             PagerBean pagerBean = pagerlists.get(i);
             // docUrl must be non-null here and in the other lookups, since equals is called on it.
             if(docUrl.equals(pagerBean.docUrl)) {
@@ -239,12 +239,12 @@ public class PagerManager {
      * @return
      */
     public PagerBean getPagerByDocUrl(String docUrl) {
-        if(pagerlists.size() == 5) {
+        if(pagerlists.size() == SHXLConst.pagerList_total_number) {
             return null;
         }
         // When a docUrl repeats, this returns the first match, while removePagerByDocUrl removes
         // the last one.
-        for (int i = 5; i < pagerlists.size(); i++) {
+        for (int i = SHXLConst.pagerList_total_number; i < pagerlists.size(); i++) {
             PagerBean pagerBean = pagerlists.get(i);
             if(docUrl.equals(pagerBean.docUrl)) {
                 return pagerBean;
@@ -277,11 +277,11 @@ public class PagerManager {
      * @param docUrl
      */
     public PagerBean removePagerByDocUrl(String docUrl) {
-        if(pagerlists.size() == 5) {
+        if(pagerlists.size() == SHXLConst.pagerList_total_number) {
             return null;
         }
         int position = -1;
-        for (int i = 5; i < pagerlists.size(); i++) {
+        for (int i = SHXLConst.pagerList_total_number; i < pagerlists.size(); i++) {
             PagerBean pagerBean = pagerlists.get(i);
             if(docUrl.equals(pagerBean.docUrl)) {
                 position = i;
@@ -310,7 +310,7 @@ public class PagerManager {
         FragmentTransaction ftTransaction = fm.beginTransaction();
         // With no courseware pagers, the normal courseware fragment is shown. Otherwise the newest
         // courseware pager is shown and marked, without hiding any others.
-        if(pagerlists.size() == 5) {
+        if(pagerlists.size() == SHXLConst.pagerList_total_number) {
             ftTransaction.show(getKejianNaomalFragment());
         }else {
             PagerBean pagerBean = pagerlists.get(pagerlists.size() - 1);//倒数第一个,最后一个课件
