@@ -153,8 +153,7 @@ public class PagerManager {
         }
         if(position != -1) {
             PagerBean pagerBean = pagerlists.get(position);
-            CourseWareFragment fragment = (CourseWareFragment) pagerBean.fragment;
-            return fragment;
+            return (CourseWareFragment) pagerBean.fragment;
         }else {
             return null;
         }

@@ -123,7 +123,6 @@ public class TimeUtils {
 
     public static long getTimeBySubHalfHours(long timeBase) {
         long subHalfHours = 30 * 60 * 1000;
-        long timeSub = timeBase - subHalfHours;
-        return timeSub;
+        return timeBase - subHalfHours;
     }
 }

@@ -80,8 +80,7 @@ public class TimeUtil {
     public static int getCount(JSONObject jsonObject)
             throws JSONException {
         // This throws JSONException if "count" is missing or not a number.
-        int r = jsonObject.getInt("count");
-        return r;
+        return jsonObject.getInt("count");
 
     }
 
@@ -1208,10 +1207,8 @@ public class TimeUtil {
             // is formatted in the device zone.
             long temp = Long.parseLong(cc_time) * 1000;
             Timestamp ts = new Timestamp(temp);
-            String tsStr = "";
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            tsStr = dateFormat.format(ts);
-            return tsStr;
+            return dateFormat.format(ts);
         } catch (Exception e) {
             return "";
         }
@@ -1224,10 +1221,8 @@ public class TimeUtil {
             // Input is in seconds, and failures return "".
             long temp = Long.parseLong(cc_time) * 1000;
             Timestamp ts = new Timestamp(temp);
-            String tsStr = "";
             DateFormat dateFormat = new SimpleDateFormat("MM-dd");
-            tsStr = dateFormat.format(ts);
-            return tsStr;
+            return dateFormat.format(ts);
         } catch (Exception e) {
             return "";
         }
@@ -1252,11 +1247,9 @@ public class TimeUtil {
      */
     public static String getDay(long timestamp) {
         Timestamp ts = new Timestamp(timestamp * 1000);
-        String tsStr = "";
         // The day is always two digits, while getMonth uses "M" and is not padded.
         DateFormat dateFormat = new SimpleDateFormat("dd");
-        tsStr = dateFormat.format(ts);
-        return tsStr;
+        return dateFormat.format(ts);
     }
 
     /**
@@ -1264,10 +1257,8 @@ public class TimeUtil {
      */
     public static String getMonth(long timestamp) {
         Timestamp ts = new Timestamp(timestamp * 1000);
-        String tsStr = "";
         DateFormat dateFormat = new SimpleDateFormat("M");
-        tsStr = dateFormat.format(ts);
-        return tsStr;
+        return dateFormat.format(ts);
     }
 
     /**
@@ -1284,10 +1275,8 @@ public class TimeUtil {
      */
     public static String getYear(long timestamp) {
         Timestamp ts = new Timestamp(timestamp * 1000);
-        String tsStr = "";
         DateFormat dateFormat = new SimpleDateFormat("yyyy");
-        tsStr = dateFormat.format(ts);
-        return tsStr;
+        return dateFormat.format(ts);
     }
 
     /**
@@ -1354,8 +1343,7 @@ public class TimeUtil {
         // The result holds distinct values in HashSet iteration order, which is not the list order
         // and is not sorted.
         HashSet<String> dateSet = new HashSet(dateList);
-        String[] dis_date = dateSet.toArray(new String[0]);
-        return dis_date;
+        return dateSet.toArray(new String[0]);
     }
 
     public static String[] findMonthArray(ArrayList<CourseBookBean> BookList) {
@@ -1366,8 +1354,7 @@ public class TimeUtil {
         }
         List<String> dateList = Arrays.asList(datearray);
         HashSet<String> dateSet = new HashSet<String>(dateList);
-        String[] dis_date = dateSet.toArray(new String[0]);
-        return dis_date;
+        return dateSet.toArray(new String[0]);
     }
 
     public static String[] findDayArray(ArrayList<CourseBookBean> BookList) {
@@ -1378,8 +1365,7 @@ public class TimeUtil {
         }
         List<String> dateList = Arrays.asList(datearray);
         HashSet<String> dateSet = new HashSet<String>(dateList);
-        String[] dis_date = dateSet.toArray(new String[0]);
-        return dis_date;
+        return dateSet.toArray(new String[0]);
     }
 
     private static ArrayList<CourseBookBean> courselist;
@@ -1508,8 +1494,7 @@ public class TimeUtil {
         // The result is the current instant plus 30 days in seconds, not a midnight.
         c.add(Calendar.DATE, 30);//30天后
         Date d = c.getTime();
-        String currentTime = Long.toString(d.getTime() / 1000);
-        return currentTime;
+        return Long.toString(d.getTime() / 1000);
     }
 
 
@@ -1826,7 +1811,6 @@ public class TimeUtil {
 
 
     public static String getTTS_v2(ArrayList<CourseBookBean> hes) {
-        String result = null;
         StringBuilder sb = new StringBuilder();
         if (hes == null || hes.size() < 0) {
             return null;
@@ -1841,8 +1825,7 @@ public class TimeUtil {
 
             }
         }
-        result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     public static CurriculumBean getWeek(int weekindex, int Limit_weeks) {
@@ -2118,13 +2101,11 @@ public class TimeUtil {
     }
 
     public static String getStringTime(long cc_time) {
-        String tsStr = "";
         long temp = cc_time * 1000;
         Timestamp ts = new Timestamp(temp);
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Input is in seconds and is formatted in the device zone.
-        tsStr = dateFormat.format(ts);
-        return tsStr;
+        return dateFormat.format(ts);
     }
 
     /**
@@ -2218,12 +2199,10 @@ public class TimeUtil {
         if (format == null || format.isEmpty()) {
             format = "yyyy-MM-dd HH:mm:ss";
         }
-        String sDateTime = "";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         // Appending "000" turns seconds into milliseconds. Non-numeric text throws
         // NumberFormatException here, while null, "" and "null" return "" above.
-        sDateTime = sdf.format(new Date((long) Long.valueOf(timeStampSec + "000")));  // 时间戳转换日期
-        return sDateTime;
+        return sdf.format(new Date((long) Long.valueOf(timeStampSec + "000")));  // 时间戳转换日期
     }
 
     public static String getDateDetail(String strDate) {
@@ -2320,8 +2299,7 @@ public class TimeUtil {
     public static int getTheRealStartTimeslice(int i) {
         // For example, 0 gives 13, 1 gives 15 and 17 gives 47, which are the t[] indexes that
         // Conversion reads.
-        int time = 13 + i * 2;
-        return time;
+        return 13 + i * 2;
     }
 
     /*
