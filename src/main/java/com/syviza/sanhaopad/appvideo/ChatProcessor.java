@@ -56,9 +56,9 @@ public class ChatProcessor  implements View.OnClickListener{
     private void initView() {
         chat_pop = new PopupWindow(mVLAct);
         final View view = View.inflate(mVLAct, R.layout.chat, null);
-        chat_listView = (ListView) view.findViewById(R.id.chat_listView);
-        et_box = (EditText) view.findViewById(R.id.et_box);
-        send = (Button) view.findViewById(R.id.send);
+        chat_listView = view.findViewById(R.id.chat_listView);
+        et_box = view.findViewById(R.id.et_box);
+        send = view.findViewById(R.id.send);
         messageAdapter = new ChatMessageAdapter(mVLAct,beanList);
         chat_listView.setAdapter(messageAdapter);
         // The activity dims the window when it shows the popup; it is restored when the popup goes.
@@ -174,8 +174,8 @@ public class ChatProcessor  implements View.OnClickListener{
      */
     private void setChatAnimation(String message, String nickname) {
         final View view = LayoutInflater.from(mVLAct).inflate(R.layout.gradient_chat, null);
-        TextView name = (TextView) view.findViewById(R.id.name);
-        TextView content = (TextView) view.findViewById(R.id.content);
+        TextView name = view.findViewById(R.id.name);
+        TextView content = view.findViewById(R.id.content);
         name.setText(nickname + ": ");
         content.setText(message);
         mVLAct.ll_content.addView(view);

@@ -14,7 +14,6 @@ import com.syviza.sanhaopad.utils.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -462,7 +461,7 @@ public class RpcProcessor {
         new Handler(mVLAct.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Map map = room.getSnapshot_data();
+                Map<String, String> map = room.getSnapshot_data();
                 LogTools.i(TAG,"Snapshot : map.size() = " + map.size());
                 int index=0;
                 String data_str = null;
@@ -471,11 +470,11 @@ public class RpcProcessor {
                 ArrayList<String> strList=new ArrayList<>();
                 ArrayList<String> accountList=new ArrayList<>();
                 ArrayList<Integer> roleList=new ArrayList<>();
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    LogTools.i(TAG,"Snapshot : Key = " + (String) entry.getKey() + ", Value = " + (String) entry.getValue());
+                for (Map.Entry<String, String> entry : map.entrySet()) {
+                    LogTools.i(TAG,"Snapshot : Key = " + entry.getKey() + ", Value = " + entry.getValue());
                     //解析数据
                     try {
-                        JSONObject jsonObject = new JSONObject((String) entry.getValue());
+                        JSONObject jsonObject = new JSONObject(entry.getValue());
                         String message = jsonObject.getString("message");
                         LogTools.i(TAG,"message："+message);
                         JSONObject jsonObject1 = new JSONObject(message);

@@ -49,12 +49,12 @@ public class TimeUtil {
      * entry is still put.
      */
     public static LinkedHashMap getMap4Json(JSONObject jsonObject) {
-        Iterator iterator = jsonObject.keys();
+        Iterator<String> iterator = jsonObject.keys();
         LinkedHashMap Map4Json = new LinkedHashMap();
         String key = null;
         Object value = null;
         while (iterator.hasNext()) {
-            key = (String) iterator.next();
+            key = iterator.next();
             try {
 
                 value = jsonObject.get(key);
@@ -359,7 +359,7 @@ public class TimeUtil {
         // text.
         String[][] strKeyValue = new String[timeStampMap.size()][2];
         for (int i = 0; i < timeStampMap.size(); i++) {
-            strKeyValue[i][0] = ((String) iterator.next()).toString();
+            strKeyValue[i][0] = iterator.next();
             strKeyValue[i][1] = timeStampMap.get(strKeyValue[i][0]).toString();
 
         }
@@ -2113,7 +2113,7 @@ public class TimeUtil {
      */
 
     public static String convertTimeToFormat(long time) {
-        long curTime = (System.currentTimeMillis() / (long) 1000);
+        long curTime = (System.currentTimeMillis() / 1000);
         long time_curTime = curTime - time;
         // All arithmetic here is long because curTime is long. A month is counted as 30 days and a
         // year as 360 days. For example, 90000 seconds gives "1天前". A time in the future gives
@@ -2202,7 +2202,7 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         // Appending "000" turns seconds into milliseconds. Non-numeric text throws
         // NumberFormatException here, while null, "" and "null" return "" above.
-        return sdf.format(new Date((long) Long.valueOf(timeStampSec + "000")));  // 时间戳转换日期
+        return sdf.format(new Date(Long.valueOf(timeStampSec + "000")));  // 时间戳转换日期
     }
 
     public static String getDateDetail(String strDate) {
