@@ -25,7 +25,7 @@ public class DeviceUtil {
         }
         // From API 23 the network interfaces are tried first, with the Wi-Fi manager only as a
         // fallback when they yield nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String mac = getMacByJavaAPI();
             if (TextUtils.isEmpty(mac)) {
                 mac = getMacBySystemInterface(context);
