@@ -44,18 +44,18 @@ public class VideoUiUtils {
         int base=(sHeight-pHeight)/2;
 
         //视频小球 宽高
-        int b=context.getResources().getDimensionPixelOffset(R.dimen.m80);
+        int ballSize=context.getResources().getDimensionPixelOffset(R.dimen.m80);
         //视频小球 距离底部的距离
-        int t=context.getResources().getDimensionPixelOffset(R.dimen.m10)+base;
+        int bottomMargin=context.getResources().getDimensionPixelOffset(R.dimen.m10)+base;
         //视频小球 距离右边的距离
-        int r=context.getResources().getDimensionPixelOffset(R.dimen.m10);
+        int rightMargin=context.getResources().getDimensionPixelOffset(R.dimen.m10);
         LogTools.d(TAG, "屏幕 宽：" + sWidth + ", 屏幕高：" + sHeight);
-        LogTools.d(TAG, "小球 宽：" + b + ", 小球高：" + b +
-                ", 下边距：" + t + ", 右边距：" + r+", 下边距Base基数："+base);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b, b);
+        LogTools.d(TAG, "小球 宽：" + ballSize + ", 小球高：" + ballSize +
+                ", 下边距：" + bottomMargin + ", 右边距：" + rightMargin+", 下边距Base基数："+base);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ballSize, ballSize);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams.setMargins(0, 0, r, t);
+        layoutParams.setMargins(0, 0, rightMargin, bottomMargin);
         return layoutParams;
     }
 }

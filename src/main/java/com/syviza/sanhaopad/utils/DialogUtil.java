@@ -36,8 +36,8 @@ public class DialogUtil {
         final CheckBox checkBox = view.findViewById(R.id.selectBox);
         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     confirmTv.setTextColor(ContextCompat.getColor(context, R.color.green_text_to_regist));
                 } else {
                     confirmTv.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
