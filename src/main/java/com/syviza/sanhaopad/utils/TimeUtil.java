@@ -1136,7 +1136,7 @@ public class TimeUtil {
     private static int largerTime(String Time1, String Time2) {
         DateFormat sdf = new SimpleDateFormat("hh:mm");
         Date date1;
-        int r1 = 0;
+        int result = 0;
         try {
             date1 = sdf.parse(Time1);
             Date date2 = sdf.parse(Time2);
@@ -1144,11 +1144,11 @@ public class TimeUtil {
 
             // This returns 1 only when Time1 is strictly later than Time2. Equal times, an earlier
             // time and a parse failure all give 0.
-            int r = date1.compareTo(date2);
-            if (r > 0) {
-                r1 = 1;
+            int order = date1.compareTo(date2);
+            if (order > 0) {
+                result = 1;
             } else {
-                r1 = 0;
+                result = 0;
             }
 
 
@@ -1156,7 +1156,7 @@ public class TimeUtil {
             System.out.println("date init fail!");
             e.printStackTrace();
         }
-        return r1;
+        return result;
     }
 
     public static ArrayList removeDuplicateWithOrder(ArrayList list)
@@ -1197,8 +1197,8 @@ public class TimeUtil {
             format = "yyyy/MM/dd HH:mm";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        Date map = new Date(time);
-        return sdf.format(map);
+        Date date = new Date(time);
+        return sdf.format(date);
     }
 
     public static String getStringTime(String cc_time) {
@@ -1312,9 +1312,9 @@ public class TimeUtil {
                 // Two bookings merge only when they are on the same day and the first one's end id
                 // plus 1 equals the next one's start id. For example, 5..6 followed by 7..8
                 // becomes 5..8. Ids must be numeric strings, or parseInt throws.
-                boolean r0=((Integer.parseInt(BookList.get(i).end_time)+1)==Integer.parseInt(BookList.get(i+1).start_time));
-                boolean r=BookList.get(i).timestamp == BookList.get(i + 1).timestamp && r0;
-                if(r){
+                boolean consecutive=((Integer.parseInt(BookList.get(i).end_time)+1)==Integer.parseInt(BookList.get(i+1).start_time));
+                boolean merge=BookList.get(i).timestamp == BookList.get(i + 1).timestamp && consecutive;
+                if(merge){
                     CourseBookBean temp=new CourseBookBean();
                     temp.timestamp= BookList.get(i).timestamp;
                     temp.start_time= BookList.get(i).start_time;
@@ -1389,12 +1389,12 @@ public class TimeUtil {
         HashMap yearmap = new HashMap();
         for (int yearc = 0; yearc < yearSize; yearc++) {
             LinkedList monthllTimes = new LinkedList();
-            HashMap montharray = new HashMap();
+            HashMap monthMap = new HashMap();
             for (int monthi = 0; monthi < monthSize; monthi++) {
                 LinkedList lldateTime = new LinkedList();
-                HashMap mp = new HashMap();
+                HashMap dayMap = new HashMap();
                 for (int i = 0; i < daysize; i++) {
-                    ArrayList lldatetime1 = new ArrayList();
+                    ArrayList daySlots = new ArrayList();
                     for (int timecount = 0; timecount < courselist.size(); timecount++) {
                         if (courselist == null || courselist.size() == 0) {
                             break;
@@ -1402,10 +1402,10 @@ public class TimeUtil {
                         if (courselist.get(timecount).getDay().equalsIgnoreCase(dis_date[i])) {
                             if (courselist.get(timecount).getMonth().equalsIgnoreCase(dis_month[monthi])) {
                                 if (courselist.get(timecount).getYear().equalsIgnoreCase(dis_years[yearc])) {
-                                    HashMap<String, String> hygj = new HashMap<>();
-                                    hygj.put("end_time_id", courselist.get(timecount).getEnd_time());
-                                    hygj.put("start_time_id", courselist.get(timecount).getStart_time());
-                                    lldatetime1.add(hygj);
+                                    HashMap<String, String> slot = new HashMap<>();
+                                    slot.put("end_time_id", courselist.get(timecount).getEnd_time());
+                                    slot.put("start_time_id", courselist.get(timecount).getStart_time());
+                                    daySlots.add(slot);
                                 }
                             }
                         }
@@ -1413,13 +1413,13 @@ public class TimeUtil {
                     }
                     // Day strings are zero-padded ("05") but parse to int keys, so 5 and "05" end
                     // up the same key.
-                    mp.put(Integer.parseInt(dis_date[i]), lldatetime1);
+                    dayMap.put(Integer.parseInt(dis_date[i]), daySlots);
 
                 }
-                lldateTime.add(mp);
-                montharray.put(Integer.parseInt(dis_month[monthi]), lldateTime);
+                lldateTime.add(dayMap);
+                monthMap.put(Integer.parseInt(dis_month[monthi]), lldateTime);
             }
-            monthllTimes.add(montharray);
+            monthllTimes.add(monthMap);
             yearmap.put(Integer.parseInt(dis_years[yearc]), monthllTimes);
         }
         lldateTimes.add(yearmap);
@@ -2074,9 +2074,9 @@ public class TimeUtil {
         long st = Long.parseLong(startDayTimestring) * 1000;
         long en = Long.parseLong(endDayTimestring) * 1000;
         // For example, 172800 seconds apart gives 2.
-        int r = (int) ((en - st) / (86400000));//一天的毫秒数
-        Log.e("day", r+"");
-        return r;
+        int days = (int) ((en - st) / (86400000));//一天的毫秒数
+        Log.e("day", days+"");
+        return days;
     }
 
     /**
