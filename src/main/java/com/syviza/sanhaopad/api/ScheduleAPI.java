@@ -156,8 +156,8 @@ public class ScheduleAPI {
 							status = jObject.getString("status");
 							error = jObject.getString("error");
 							if ("0".equalsIgnoreCase(status)) {
-								String string = jObject.getString("data");
-								JSONObject DataObject = new JSONObject(string);
+								String dataText = jObject.getString("data");
+								JSONObject DataObject = new JSONObject(dataText);
 								String data = DataObject.getString("data");
 								JSONObject DataMainObject = new JSONObject(data);
 								String room_id = DataMainObject

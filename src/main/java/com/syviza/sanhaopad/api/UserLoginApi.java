@@ -97,13 +97,13 @@ public class UserLoginApi {
 
 								// 保存session
 								try {
-									JSONObject jsonObjectOne;
-									jsonObjectOne = new JSONObject(tag);
-									String data = jsonObjectOne
+									JSONObject replyObject;
+									replyObject = new JSONObject(tag);
+									String data = replyObject
 											.getString("data");
-									JSONObject jsonObjectSecond;
-									jsonObjectSecond = new JSONObject(data);
-									String user_session = jsonObjectSecond
+									JSONObject dataObject;
+									dataObject = new JSONObject(data);
+									String user_session = dataObject
 											.getString("user_session");
 									SharedPreferencesUtil.saveStringData(
 											context, "user_session",
@@ -131,15 +131,15 @@ public class UserLoginApi {
 									responseInfo.result);
 							String data = jsonObject.getString("data");
 
-							JSONObject jsonObject2 = new JSONObject(data);
-							if (jsonObject2.has("code")) {
-								String code = jsonObject2.getString("code");
+							JSONObject dataObject = new JSONObject(data);
+							if (dataObject.has("code")) {
+								String code = dataObject.getString("code");
 								if ("1006".equals(code)) {
 									apiListener.onFailed(resultModel.status,
 											"该账号为老师身份，请在老师版登录");
 								} else {
 									if (data.contains("error")) {
-										String error = jsonObject2
+										String error = dataObject
 												.getString("error");
 										apiListener.onFailed(
 												resultModel.status, error);
@@ -151,7 +151,7 @@ public class UserLoginApi {
 								}
 							} else {
 								if (data.contains("error")) {
-									String error = jsonObject2
+									String error = dataObject
 											.getString("error");
 									apiListener
 											.onFailed(resultModel.status, error);

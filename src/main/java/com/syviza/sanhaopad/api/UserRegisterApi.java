@@ -68,8 +68,8 @@ public class UserRegisterApi {
                     String error = jsonObject.getString("error");
                     if ("0".equals(status)) {
                         String data = jsonObject.getString("data");
-                        JSONObject jsonObject1 = new JSONObject(data);
-                        listener.onSuccess(jsonObject1, error);
+                        JSONObject dataObject = new JSONObject(data);
+                        listener.onSuccess(dataObject, error);
                     } else {
                         listener.onFailed(Integer.parseInt(status),error);
                     }

@@ -477,10 +477,10 @@ public class RpcProcessor {
                         JSONObject jsonObject = new JSONObject(entry.getValue());
                         String message = jsonObject.getString("message");
                         LogTools.i(TAG,"message："+message);
-                        JSONObject jsonObject1 = new JSONObject(message);
-                        data_str = jsonObject1.getJSONObject("data").toString();
-                        sendUserAccount=jsonObject1.getString("sendUserAccount");
-                        sendUserRole=jsonObject1.getInt("sendUserRole");
+                        JSONObject messageObject = new JSONObject(message);
+                        data_str = messageObject.getJSONObject("data").toString();
+                        sendUserAccount=messageObject.getString("sendUserAccount");
+                        sendUserRole=messageObject.getInt("sendUserRole");
                         strList.add(data_str);
                         accountList.add(sendUserAccount);
                         roleList.add(sendUserRole);
