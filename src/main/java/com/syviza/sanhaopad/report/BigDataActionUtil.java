@@ -82,7 +82,7 @@ public class BigDataActionUtil {
             Log.e("textString", "" + textString);
             BigDataApi.report(textString, new ApiListener() {
                 @Override
-                public void onSuccess(Object result, String path) {
+                public void onSuccess(Object result, String msg) {
                     LogUtils.d(" report success ");
                 }
 
