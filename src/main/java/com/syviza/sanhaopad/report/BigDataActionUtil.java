@@ -68,7 +68,7 @@ public class BigDataActionUtil {
         // Event time in whole seconds, kept as text, e.g. 12345678 ms becomes "12345".
         action.etts = System.currentTimeMillis() / 1000 + "";
         bean.data = action;
-        if (bean != null && bean != null) {
+        if (bean != null) {
             String textString = "";
             // If formatting throws, the empty textString is still sent.
             try {
