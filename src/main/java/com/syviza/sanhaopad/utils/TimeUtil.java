@@ -1755,8 +1755,7 @@ public class TimeUtil {
     public static boolean ishavecourse(ArrayList<Teacher_Time.Teacher_Time_R> array) {
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
-                Teacher_Time_ForListBean time = new Teacher_Time_ForListBean();
-                time = Conversion(array.get(i));
+                Teacher_Time_ForListBean time = Conversion(array.get(i));
                 // Only the 18 slots that Conversion samples are checked here, so a "1" in t1..t13
                 // or in any odd-numbered field from t15 to t47 does not count as a course.
                 if (time.data.contains("1")) {
@@ -2085,8 +2084,7 @@ public class TimeUtil {
     public static int haveCourse(ArrayList<Teacher_Time.Teacher_Time_R> array) {
         int index = -1;
         for (int i = 0; i < array.size(); i++) {
-            Teacher_Time_ForListBean time = new Teacher_Time_ForListBean();
-            time = Conversion(array.get(i));
+            Teacher_Time_ForListBean time = Conversion(array.get(i));
             try {
                 // Like ishavecourse, this sees only the 18 slots kept by Conversion. A day also
                 // counts only if its timestamp is not before today's GMT+08:00 midnight.
@@ -2206,10 +2204,8 @@ public class TimeUtil {
     }
 
     public static String getDateDetail(String strDate) {
-        Calendar todayCalendar = null;
-        Calendar calendar = null;
-        todayCalendar = Calendar.getInstance();
-        calendar = Calendar.getInstance();
+        Calendar todayCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
